@@ -1,0 +1,7 @@
+package lgt.call;
+
+/**
+ * Declares no members.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,8 @@
+package lgt.call.local
+
+/**
+ * Starts false, so a new message counts as not yet handled.
+ */
+class ShowingMessage {
+    var isHandled: Boolean = false
+}

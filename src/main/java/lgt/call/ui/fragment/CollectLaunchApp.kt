@@ -1,0 +1,13 @@
+package lgt.call.ui.fragment
+
+import kotlinx.coroutines.flow.collectLatest
+import lgt.call.viewmodel.MainViewModel
+
+/**
+ * collectLatest cancels an unfinished handler when a newer request arrives.
+ */
+internal suspend fun MainFragment.collectLaunchApp() {
+    (viewModel as MainViewModel).launchAppFlow.collectLatest { result ->
+        handleLaunchApp(result)
+    }
+}
