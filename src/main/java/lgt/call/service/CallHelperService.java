@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.lgt.handset.LGU_ComApi;
+import android.lgt.handset.HandsetProperty;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.IBinder;
@@ -140,8 +140,8 @@ public class CallHelperService extends Service
 				boolean isMobile = netConnectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
 				boolean isWifi = netConnectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
 				
-				String handsetProperty = LGU_ComApi.getSystemProperty("PREFERRED_DATA_NETWORK_MODE");
-				String network_3G = LGU_ComApi.getSystemProperty("LGT_DATA_NETWORK_3G_STATE");
+				String handsetProperty = HandsetProperty.LGUP_getSystemProperty("PREFERRED_DATA_NETWORK_MODE");
+				String network_3G = HandsetProperty.LGUP_getSystemProperty("LGT_DATA_NETWORK_3G_STATE");
 				LogUtil.d("network_3G = " + network_3G);
 				LogUtil.d("handsetProperty = " + handsetProperty);
 				LogUtil.d("isMobile = " + isMobile);

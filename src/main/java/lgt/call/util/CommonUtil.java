@@ -2,7 +2,7 @@ package lgt.call.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.lgt.handset.LGU_ComApi;
+import android.lgt.handset.HandsetProperty;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -431,7 +431,7 @@ public class CommonUtil {
 		
 		try
 		{
-			String networkState=LGU_ComApi.getSystemProperty("ROAMING_AREA");
+			String networkState=HandsetProperty.LGUP_getSystemProperty("ROAMING_AREA");
 			if(networkState != null) {
 				LogUtil.d("NetworkState = " + networkState);
 				// True only when ROAMING_AREA is exactly "-1". A null value gives false.
@@ -452,14 +452,14 @@ public class CommonUtil {
 		
 		try 
 		{
-			String chkReg		= LGU_ComApi.getSystemProperty("REG");
-			String chkAuth 		= LGU_ComApi.getSystemProperty("AUTH");
+			String chkReg		= HandsetProperty.LGUP_getSystemProperty("REG");
+			String chkAuth 		= HandsetProperty.LGUP_getSystemProperty("AUTH");
 			
 			// "NULL" is compared as a literal string here. In that case the result falls back to
 			// WIPINET_VAL, and any value other than "0" means true.
 			if (chkReg.equals("NULL") || chkAuth.equals("NULL")) 
 			{   
-			    String wipiNetVal = LGU_ComApi.getSystemProperty("WIPINET_VAL");
+			    String wipiNetVal = HandsetProperty.LGUP_getSystemProperty("WIPINET_VAL");
 			    if (wipiNetVal.equals("0")) bRet = false; else bRet = true;
 			} 
 			else 
@@ -499,11 +499,11 @@ public class CommonUtil {
 		CallServiceNetworkState networkState = null;
 		
 		String strTypeMobile				= "enableHIPRI";
-		String handsetProperty				= LGU_ComApi.getSystemProperty("PREFERRED_DATA_NETWORK_MODE");
+		String handsetProperty				= HandsetProperty.LGUP_getSystemProperty("PREFERRED_DATA_NETWORK_MODE");
 		// Mode "1" selects 4 with "enableDUN". Any other mode selects 5 with "enableHIPRI", which
 		// match ConnectivityManager TYPE_MOBILE_DUN and TYPE_MOBILE_HIPRI.
 		if(handsetProperty.equals("1")) {typeMobile = 4; strTypeMobile = "enableDUN";} else {typeMobile = 5; strTypeMobile = "enableHIPRI";}
-         String network_3G = LGU_ComApi.getSystemProperty("LGT_DATA_NETWORK_3G_STATE");
+         String network_3G = HandsetProperty.LGUP_getSystemProperty("LGT_DATA_NETWORK_3G_STATE");
          LogUtil.e("network_3G = " + network_3G );
 		
 		LogUtil.e("handsetProperty = " + handsetProperty);
