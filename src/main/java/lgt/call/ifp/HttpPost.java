@@ -78,11 +78,11 @@ public class HttpPost {
 
 		url = Common.gServer;
 		LogUtil.d("url = " + url + " command " + command + ", gServer = " + Common.gServer );
-		// An empty gServer is replaced with Common.URL and written back, so this call and later
-		// ones take the default-server branch below.
+		// An empty gServer is replaced with the setting PopupFlag/serverIp (Common.pref), else
+		// Common.URL, and written back; Common.URL takes the default-server branch below.
 		if (Common.gServer.equals("")) {
 			LogUtil.d("Common.gServer이 공백이다.");
-			Common.gServer = Common.URL;
+			Common.gServer = Common.pref != null ? Common.pref.getString("serverIp", Common.URL) : Common.URL;
 			url = Common.gServer;
 		}
 		URI u = new URI(url);

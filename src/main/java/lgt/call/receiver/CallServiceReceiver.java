@@ -222,6 +222,7 @@ public class CallServiceReceiver extends BroadcastReceiver {
         // helper is created once and reused.
         DeviceInfo.getDeviceInfo(context);
         if (Common.mDBHelper == null) Common.mDBHelper = new DatabaseHelper(context);
+        if (Common.pref == null) Common.pref = context.getSharedPreferences("PopupFlag", 0);
 
         resultCtnInfo = ServerInfo.ctnInfo();
         LogUtil.d("resultCtnInfo = " + resultCtnInfo);
