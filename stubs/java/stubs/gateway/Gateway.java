@@ -205,7 +205,7 @@ public class Gateway {
         switch (cmd) {
             case "CtnToEntryNo": {
                 hdr.append("CLIENT-ENTRNO: ").append(p.entryNo).append("\r\n");
-                SimpleDateFormat df = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss z", Locale.US);
+                SimpleDateFormat df = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
                 df.setTimeZone(TimeZone.getTimeZone("GMT"));
                 hdr.append("Set-Cookie: CVAAUTH=").append(Integer.toHexString((p.entryNo + System.nanoTime()).hashCode()))
                         .append("; Expires=").append(df.format(new Date(System.currentTimeMillis() + 86400000L))).append("; Path=/\r\n");

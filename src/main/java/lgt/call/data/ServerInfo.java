@@ -601,10 +601,8 @@ public class ServerInfo  {
 			DataInfo dataInfo = DataInfo.getInstance();
 			try {
 
-				result = HttpPost.postData("", Common.FEEGUIDE);
-				// Unlike the other requests, the reset runs after the post, so it clears whatever
-				// the post left in the values it resets.
 				Utils.resultClear();
+				result = HttpPost.postData("", Common.FEEGUIDE);
 				
 				LogUtil.d("result = "+result);
 				LogUtil.d("Select result = "+Common.SELECT_RESULT_FEE);

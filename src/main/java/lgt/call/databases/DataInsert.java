@@ -375,7 +375,7 @@ public class DataInsert {
                     values.put("status", "N");
                     values.put("code", "70");
                     // update 수행
-                    Common.mDBHelper.getWritableDatabase().update("CallSetting", values, "command=?", new String[] {"DualNumberSetValue"});
+                    Common.mDBHelper.getWritableDatabase().update("JoinCall", values, "command=?", new String[] {"DualServiceValue"});
 
                 }
             }
@@ -437,7 +437,7 @@ public class DataInsert {
                     values.put("status", "Y");
                     values.put("code", "70");
                     // update 수행
-                    Common.mDBHelper.getWritableDatabase().update("CallSetting", values, "command=?", new String[] {"DualServiceValue"});
+                    Common.mDBHelper.getWritableDatabase().update("JoinCall", values, "command=?", new String[] {"DualServiceValue"});
                 }
             }
         } catch(Exception e){
@@ -564,7 +564,7 @@ public class DataInsert {
                     values.put("time", String.valueOf(dt));
                     values.put("code", "60");
 
-                    Common.mDBHelper.getWritableDatabase().update("Filtering", values,"telno=?",new String[]{filterNum});
+                    Common.mDBHelper.getWritableDatabase().update("Filtering", values,"telno=?",new String[]{command.equals(Common.FILTERNUMBERGUIDESET) ? filterNum : mDataInfo.getDelFilterCTN()});
 
                 }
             }
@@ -1175,7 +1175,7 @@ public class DataInsert {
         // The built request string is held in a variable named encry and posted directly.
         String encry = mServerData.getServerData(45);
         try{
-            mResult = HttpPost.postData(encry, Common.CALLMESSAGESERVICESETGET);
+            mResult = HttpPost.postData(encry, Common.CALLMESSAGESERVICEHIDDENSET);
             if(mResult.equals(Common.CONNECT_SUCCESS)){
                 Common.SELECT_RESULT = "[" + Common.SELECT_RESULT + "]";
                 JSONArray ja = new JSONArray(Common.SELECT_RESULT);

@@ -172,7 +172,7 @@ public class DataJoin
                     values.put("status",mDataInfo.getFilteringSetValue());
                     values.put("code","60");
 
-                    Common.mDBHelper.getWritableDatabase().update("JoinCall", values,   "command=?", new String[] {"FilteringServiceValue"});
+                    Common.mDBHelper.getWritableDatabase().update("JoinCall", values,   "command=?", new String[] {"FilteringSetValue"});
 
                 }
             }
@@ -258,7 +258,7 @@ public class DataJoin
                     ContentValues values = new ContentValues();
                     values.put("command","CallBlockSetValue");
                     values.put("status",mDataInfo.getCallBlockSetValue());
-                    values.put("code","80");
+                    values.put("code","90");
 
                     Common. mDBHelper.getWritableDatabase().update("JoinCall", values,   "command=?", new String[] {"CallBlockSetValue"});
                 }

@@ -103,10 +103,10 @@ public class DataSelect {
 		String serverData = mServerData.getServerData(9);
 			
 		try {
+			Utils.resultClear();
 			mResult = HttpPost.postData(serverData, command);
 			
 			LogUtil.d("mResult = " + mResult);
-			Utils.resultClear();
 			if(mResult.equals(Common.CONNECT_SUCCESS)){
 				// SplitAuto has already inserted or updated the AutoresSetValue row, so this
 				// update finds that row and adds code "30" to it.
@@ -201,7 +201,7 @@ public class DataSelect {
 	public String FilterNumberServiceEnable(String encry, String command){
 		Utils.resultClear();
 		mServerData.mMap.clear();
-		String serverData = mServerData.getServerData(24);
+		String serverData = mServerData.getServerData(25);
 		
 		try {
 			mResult = HttpPost.postData(serverData, command);
@@ -548,7 +548,7 @@ public class DataSelect {
 				if(!TotalDataCnt.equals("0")){
 					String data = order1.getString("data");
 					mDataInfo.setMannerTot(TotalDataCnt);
-					mDataInfo.setResult(reason_err);
+					if (reason_err != null) mDataInfo.setResult(reason_err);
 					
 					JSONArray jadata = new JSONArray(data);
 						for (int h = 0; h < jadata.length(); h++) {

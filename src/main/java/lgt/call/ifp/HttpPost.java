@@ -216,7 +216,7 @@ public class HttpPost {
 										edit.putString("Cookie", Common.COOKIE); //CVAAUTH 쿠키를 Common.COOKIE에 저장한다 
 										edit.commit(); 
 									} else if (values[j].contains("Expires")) { //쿠키 중 Expires 가 포함된 쿠키가 있으면 만기 날짜를 계산하여 해당 값을 저장한다 
-										SimpleDateFormat df = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss z", Locale.US);
+										SimpleDateFormat df = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
 										// The leading space left by splitting on ";" is part of
 										// the text removed here. A segment not in exactly "
 										// Expires=" form is not stripped, and parse then throws.

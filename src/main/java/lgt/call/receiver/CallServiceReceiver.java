@@ -58,6 +58,10 @@ public class CallServiceReceiver extends BroadcastReceiver {
             asyncTask.execute();
         }
         else if ("ACTION_REMOTESERVICE_CHECK".equals(action)) {
+            // The gateway is queried off the main thread, as on the store-update path.
+            new AsyncTask<String, String, String>() {
+            @Override
+            protected String doInBackground(String... params) {
             // The popup notice is not consulted on this path; only the remote-service state
             // decides.
             if (checkRemoteService()) {
@@ -66,14 +70,21 @@ public class CallServiceReceiver extends BroadcastReceiver {
             } else {
                 if (remoteServiceCheck(context)) {
                     Intent msgIntent = new Intent("ACTION_START_APPLICATION");
+                    msgIntent.setPackage(context.getPackageName());
                     context.startService(msgIntent);
                 } else {
                     Intent msgIntent = new Intent("ACTION_REMOTESERVICE");
                     context.sendBroadcast(msgIntent);
                 }
             }
+            return null;
+            }
+            }.execute();
         }
         else if ("ACTION_POPUP_NOTICE_CHECK".equals(action)) {
+            new AsyncTask<String, String, String>() {
+            @Override
+            protected String doInBackground(String... params) {
             // On failure the popup shows Common.result_Msg, the message left by the last server
             // query.
             if (!networkInfo(context)) {
@@ -95,6 +106,7 @@ public class CallServiceReceiver extends BroadcastReceiver {
                     } else {
                         if (remoteServiceCheck(context)) {
                             Intent msgIntent = new Intent("ACTION_START_APPLICATION");
+                            msgIntent.setPackage(context.getPackageName());
                             context.startService(msgIntent);
                         } else {
                             Intent msgIntent = new Intent("ACTION_REMOTESERVICE");
@@ -103,6 +115,9 @@ public class CallServiceReceiver extends BroadcastReceiver {
                     }
                 }
             }
+            return null;
+            }
+            }.execute();
         }
     }
 
@@ -145,6 +160,7 @@ public class CallServiceReceiver extends BroadcastReceiver {
                         } else {
                             if (remoteServiceCheck(context)) {
                                 Intent msgIntent = new Intent("ACTION_START_APPLICATION");
+                                msgIntent.setPackage(context.getPackageName());
                                 context.startService(msgIntent);
                             } else {
                                 Intent msgIntent = new Intent("ACTION_REMOTESERVICE");

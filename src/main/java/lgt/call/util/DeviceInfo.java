@@ -22,7 +22,7 @@ public class DeviceInfo {
 		TempVersion 	= Build.VERSION.RELEASE;
 	    // Dots are removed and the first two digits kept, so "4.0.3" gives "AN40". A release
 	    // string with fewer than two digits throws.
-	    Common.OSVERSION = "AN" + TempVersion.replace(".", "").substring(0, 2);   
+	    Common.OSVERSION = "AN" + (TempVersion.replace(".", "") + "0").substring(0, 2);   
 	
 	 }
 }

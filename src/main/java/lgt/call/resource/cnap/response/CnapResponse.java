@@ -11,7 +11,7 @@ public class CnapResponse implements ICnapResponse
 		
 		protected int		opCode;				// 응답코드
 		protected int		valueLength;		// 응답 Value 길이
-		protected String	value;				// 응답 Value
+		protected String	value = "";				// 응답 Value
 		
 		
 		/**
