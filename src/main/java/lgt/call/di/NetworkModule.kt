@@ -23,8 +23,8 @@ class NetworkModule {
         infoRepository: InfoRepository,
         networkCheckRepository: NetworkCheckRepository
     ): MMServerApi = MMServer(
-        url = MMBuildConfig.Api.HOST_SERVICE_API_URL,
+        baseUrl = MMBuildConfig.Api.HOST_SERVICE_API_URL,
         infoRepository = infoRepository,
         networkCheckRepository = networkCheckRepository
-    ).getServerApi()
+    ).serverApi
 }

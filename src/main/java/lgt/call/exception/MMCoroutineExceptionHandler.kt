@@ -48,13 +48,13 @@ class MMCoroutineExceptionHandler(private val showingMessageFlow: MutableSharedF
                         || code in 41500000..41500000
                         || code in 50000000..50000000
                         || (code in 50010000..50010004) -> {
-                    ChangeableMMSimpleDialog.CommonError(message = R.string.api_server_error_desc, descValue =  arrayOf(exception.msg), positiveButton = R.string.button_text_confirm)
+                    ChangeableMMSimpleDialog.CommonError(desc = R.string.api_server_error_desc, descArgs =  arrayOf(exception.msg), button1 = R.string.button_text_confirm)
                 }
                 code == 50000001 -> {
-                    ChangeableMMSimpleDialog.CommonError(title = R.string.api_server_error_title, message = R.string.api_server_error_desc, descValue =  arrayOf(exception.msg), positiveButton = R.string.button_text_confirm)
+                    ChangeableMMSimpleDialog.CommonError(title = R.string.api_server_error_title, desc = R.string.api_server_error_desc, descArgs =  arrayOf(exception.msg), button1 = R.string.button_text_confirm)
                 }
                 else -> {
-                    ChangeableMMSimpleDialog.CommonError(message = R.string.api_server_error_unknown, descValue = arrayOf(exception.code), positiveButton = R.string.button_text_confirm)
+                    ChangeableMMSimpleDialog.CommonError(desc = R.string.api_server_error_unknown, descArgs = arrayOf(exception.code), button1 = R.string.button_text_confirm)
                 }
             }
         }
@@ -69,15 +69,15 @@ class MMCoroutineExceptionHandler(private val showingMessageFlow: MutableSharedF
             //sim 변경 없음 && 검증 성공
             REMOVE_SIM_AUTH_Y -> {
                 LogUtil.d(2, msg = "CommonException : remove sim  auth true")
-                ChangeableMMSimpleDialog.CommonError(message = R.string.dialog_remove_sim_auth_y_desc, positiveButton = R.string.button_text_confirm)
+                ChangeableMMSimpleDialog.CommonError(desc = R.string.dialog_remove_sim_auth_y_desc, button1 = R.string.button_text_confirm)
             }
             //서비스 사용 중 SIM OUT /  SIM IN
             REMOVE_AND_CHANGE_SIM_AUTH_N -> {
                 LogUtil.d(2, msg = "CommonException : insert sim ")
-                ChangeableMMSimpleDialog.CommonError(message = R.string.dialog_remove_and_change_sim_auth_n_desc, positiveButton = R.string.button_text_confirm)
+                ChangeableMMSimpleDialog.CommonError(desc = R.string.dialog_remove_and_change_sim_auth_n_desc, button1 = R.string.button_text_confirm)
             }
              else -> {
-                ChangeableMMSimpleDialog.CommonError(message = R.string.play_store_move_failed_content, positiveButton = R.string.button_text_close)
+                ChangeableMMSimpleDialog.CommonError(desc = R.string.play_store_move_failed_content, button1 = R.string.button_text_close)
             }
         }
     }
@@ -89,14 +89,14 @@ class MMCoroutineExceptionHandler(private val showingMessageFlow: MutableSharedF
         return when(errorMessage) {
             //비행기 모드
             "airplane_mode_on" -> {
-                ChangeableMMSimpleDialog.AirPaneMode(message = R.string.dialog_air_plane_mode, positiveButton = R.string.button_text_confirm)
+                ChangeableMMSimpleDialog.AirPaneMode(desc = R.string.dialog_air_plane_mode, button1 = R.string.button_text_confirm)
             }
             //로밍 중
             ROAMING_STATE -> {
-                ChangeableMMSimpleDialog.RoamingState(message = R.string.dialog_roaming_state, positiveButton = R.string.button_text_confirm)
+                ChangeableMMSimpleDialog.RoamingState(desc = R.string.dialog_roaming_state, button1 = R.string.button_text_confirm)
             }
             else -> {
-                ChangeableMMSimpleDialog.UnavailableNetwork(message = R.string.dialog_unavailable_network, negativeButton = R.string.button_text_exit, positiveButton = R.string.button_text_setting)
+                ChangeableMMSimpleDialog.UnavailableNetwork(desc = R.string.dialog_unavailable_network, button1 = R.string.button_text_exit, button2 = R.string.button_text_setting)
             }
             //TODO - 추가적으로 발생할 수 있는 상항에 대해서 판단해 볼 필요가 있음.
         }
@@ -104,7 +104,7 @@ class MMCoroutineExceptionHandler(private val showingMessageFlow: MutableSharedF
 
 
     internal fun createSocketTimeoutDialog() : ShowingMessage {
-        return ChangeableMMSimpleDialog.CommonError(message = R.string.dialog_socket_time_exception, positiveButton = R.string.button_text_confirm)
+        return ChangeableMMSimpleDialog.CommonError(desc = R.string.dialog_socket_time_exception, button1 = R.string.button_text_confirm)
     }
 
     internal fun emitDialog(dialog: ShowingMessage){

@@ -3,6 +3,6 @@ package lgt.call.local
 /**
  * Starts false, so a new message counts as not yet handled.
  */
-class ShowingMessage {
+open class ShowingMessage {
     var isHandled: Boolean = false
 }

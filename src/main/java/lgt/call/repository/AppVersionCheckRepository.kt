@@ -23,7 +23,7 @@ class AppVersionCheckRepository @Inject constructor(
     private suspend fun getAppVersionAsync(): Deferred<ApiResponse<AppVersion>> {
         return withContext(ioDispatcher) {
             // The os value is fixed and does not depend on the device.
-            return@withContext api.getAppVersionAsync(os = "05.01.00")
+            return@withContext api.getAppVersionAsync(version = "05.01.00")
         }
     }
 

@@ -112,3 +112,9 @@ private suspend fun requestProcess(
         }
     }
 }
+
+/** Routes the request of this header type to its WebUseCase handler. */
+internal suspend fun HeaderType?.requestBlock(
+    wuc: WebUseCase,
+    triple: CustomTriple<JSONObject, (String) -> Unit, JSONObject>
+) = requestProcess(this, wuc, triple)

@@ -81,7 +81,7 @@ class WebUseCase @Inject constructor(
 
             launch {
                 networkCheckRepository.networkStateEventFlow.collect {
-                    if (it == NetworkStateType.Lost) {
+                    if (it == NetworkStateType.UNAVAILABLE_NETWORK) {
                         // On each Lost event every value of networkType is pushed to the page, and
                         // the outer collector takes the next event only after this inner
                         // collection completes.

@@ -34,7 +34,7 @@ object CallStateUtil {
     fun getAirPlaneModeMessage(isAirPlaneMode: Boolean) = if (isAirPlaneMode)
         "airplane_mode_on"
     else
-        NetworkStateType.UNAVAILABLE_NETWORK.getString()
+        NetworkStateType.UNAVAILABLE_NETWORK.string
 
     /**
      * SIM Card 상태를 체크합니다.

@@ -71,8 +71,8 @@ class ContextUtil @Inject constructor(
         return CustomPair(
             ResultCode.SUCCESS,
             CheckInstallApp(
-                success = packageCodeMap.filter { it.value == ResultCode.SUCCESS }.keys.toList(),
-                fail = packageCodeMap.filter { it.value != ResultCode.SUCCESS }.keys.toList(),
+                installed = packageCodeMap.filter { it.value == ResultCode.SUCCESS }.keys.toList(),
+                notInstalled = packageCodeMap.filter { it.value != ResultCode.SUCCESS }.keys.toList(),
             )
         )
     }

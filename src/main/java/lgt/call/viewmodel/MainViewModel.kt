@@ -20,6 +20,8 @@ import lgt.call.repository.UpdateRepository
 import lgt.call.repository.WebUseCase
 import lgt.call.repository.webevent.DatastoreRepository
 import lgt.call.repository.webevent.NetworkCheckRepository
+import lgt.call.ui.fragment.MainFragment
+import lgt.call.ui.fragment.collectLoadUrl
 import lgt.call.util.LogUtil
 import org.json.JSONObject
 
@@ -34,7 +36,7 @@ class MainViewModel @Inject constructor(
 
     val loadUrl: SharedFlow<LoadUrl> = webUseCase.loadUrl
 
-    val biometricFlow: StateFlow<CustomTriple<JSONObject, (String) -> Unit, JSONObject>> = webUseCase.biometricFlow
+    val biometricFlow: StateFlow<CustomTriple<JSONObject, (String) -> Unit, JSONObject>?> = webUseCase.biometricFlow
 
     val launchOEMContactFlow: SharedFlow<CustomTriple<JSONObject, (String) -> Unit, JSONObject>> = webUseCase.launchOEMContactFlow
 
@@ -80,9 +82,9 @@ class MainViewModel @Inject constructor(
     fun postOnBackPressed() {
         // Runs asynchronously, so the caller returns before the web side answers; a failed reply
         // is only logged, never retried.
-        launch(viewModelScope) {
+        viewModelScope.launch {
             val result = webUseCase.postOnBackPress()
-            if (result.resultCode.isSuccess().not()) {
+            if (result.resultCode.isSuccess.not()) {
                 LogUtil.w(2, "postOnBackPressed : failed to response")
             }
         }
@@ -122,7 +124,7 @@ class MainViewModel @Inject constructor(
     // "05.01.00" is the installed app's version
     suspend fun isLatestVersion(appVersion: AppVersion): Boolean {
         return updateRepository.isLatestVersion(
-            currentVersion = appVersion.app_version,
+            newVersion = appVersion.app_version,
             "05.01.00"
         )
     }
@@ -133,15 +135,15 @@ class MainViewModel @Inject constructor(
      */
     suspend fun hasMajorUpdate(appVersion: AppVersion): Boolean {
         return updateRepository.hasMajorUpdate(
-            currentVersion = appVersion.app_version,
-            appVersion = "05.01.00"
+            newVersion = appVersion.app_version,
+            currVersion = "05.01.00"
         )
     }
 
     suspend fun hasMinorUpdate(appVersion: AppVersion): Boolean {
         return updateRepository.hasMinorUpdate(
-            currentVersion = appVersion.app_version,
-            appVersion = "05.01.00"
+            newVersion = appVersion.app_version,
+            currVersion = "05.01.00"
         )
     }
 
@@ -164,7 +166,7 @@ class MainViewModel @Inject constructor(
     fun setSimState(simState: Boolean) {
         // Launched rather than awaited, so a read right after this call may still see the previous
         // SIM state.
-        launch(viewModelScope) {
+        viewModelScope.launch {
             networkCheckRepository.setSimState(simState)
         }
     }
@@ -179,6 +181,11 @@ class MainViewModel @Inject constructor(
     suspend fun isOnline(): Boolean {
         return networkCheckRepository.isOnlineCheck()
     }
+
+    /** The web screen's view is up: its WebView loads the URLs the page and splash ask for. */
+    suspend fun viewCreatedTask(fragment: MainFragment) = fragment.collectLoadUrl()
+
+    suspend fun onDestroyTask() = setWebViewVisibleState(false)
 
     fun isNetworkRoaming(): Boolean {
         return networkCheckRepository.isNetworkRoaming()

@@ -13,8 +13,8 @@ import lgt.call.data.Header
 import lgt.call.data.params.LoadUrl
 import lgt.call.enums.NetworkType
 import lgt.call.enums.ResultCode
-import lgt.call.util.getCommand
-import lgt.call.util.getHeader
+import lgt.call.util.command
+import lgt.call.util.header
 import lgt.call.util.quotationMarksChangeFromWeb
 
 import org.json.JSONObject
@@ -42,15 +42,15 @@ class WebEventHelper @Inject constructor (
 
     init {
         // Forward load-url and request events from the request helper into the shared flows
-        requestHelper.setLoadUrl { url -> _loadUrlFlow.emit(url) }
-        requestHelper.setRequestListener { triple -> _requestFlow.emit(triple) }
+        requestHelper.loadUrl = { _loadUrlFlow.emit(this) }
+        requestHelper.requestListener = { _requestFlow.emit(this) }
     }
 
-    fun postOnBackPress(callback: (CustomPair<out ResultCode, out JSONObject>) -> Unit): Header = webResponseHelper.postOnBackPress(callback)
+    fun postOnBackPress(callback: (CustomPair<ResultCode, JSONObject?>) -> Unit): Header = webResponseHelper.postOnBackPress(callback)
 
-    fun postCallWebPage(type: String, callback: (CustomPair<out ResultCode, out JSONObject>) -> Unit): Header = webResponseHelper.postCallWebPage(type, callback)
+    fun postCallWebPage(type: String, callback: (CustomPair<ResultCode, JSONObject?>) -> Unit): Header = webResponseHelper.postCallWebPage(type, callback)
 
-    fun postNotifyNetworkType(type: NetworkType, callback: (CustomPair<out ResultCode, out JSONObject>) -> Unit): Header = webResponseHelper.postNotifyNetworkType(type, callback)
+    fun postNotifyNetworkType(type: NetworkType, callback: (CustomPair<ResultCode, JSONObject?>) -> Unit): Header = webResponseHelper.postNotifyNetworkType(type, callback)
 
     fun onNativeEvent(arg: String) = webResponseHelper.onNativeEvent(arg)
 
@@ -65,7 +65,7 @@ class WebEventHelper @Inject constructor (
         // is dropped without a reply.
         webResponseHelper.catchResponseFromWeb(arg)?.let {
             // The handler's reply string goes back to the page through onNativeEvent.
-            requestHelper[it.getHeader()?.getCommand()]?.let { callback ->
+            requestHelper[it.header?.command]?.let { callback ->
                 callback(it) { res -> webResponseHelper.onNativeEvent(res) }
             }
         }

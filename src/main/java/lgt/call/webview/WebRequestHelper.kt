@@ -13,8 +13,8 @@ import lgt.call.data.params.LoadUrl
 import lgt.call.enums.HeaderType
 import lgt.call.enums.ResultCode
 import lgt.call.util.LogUtil
-import lgt.call.util.getHeader
-import lgt.call.util.getParam
+import lgt.call.util.header
+import lgt.call.util.param
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -142,9 +142,9 @@ class WebRequestHelper @Inject constructor(
 
     private fun reqLoadUrl(requestJson: JSONObject, callback: (String) -> Unit) {
         // As in req, a request without a header is dropped with no reply.
-        requestJson.getHeader()?.apply {
+        requestJson.header?.apply {
             // A missing param replies FAIL here, while req replies NO_PARAMETER for the same case.
-            requestJson.getParam()?.let { json ->
+            requestJson.param?.let { json ->
                 LogUtil.d(2, "reqLoadUrl $json")
                 externalScope.launch {
                     // On success no callback is sent. The param JSON is mapped onto LoadUrl by
@@ -159,8 +159,8 @@ class WebRequestHelper @Inject constructor(
         try {
             LogUtil.d(2, "req $requestJson")
             // Without a header nothing is sent back, so the web side gets no reply at all.
-            requestJson.getHeader()?.apply {
-                requestJson.getParam()?.let { json ->
+            requestJson.header?.apply {
+                requestJson.param?.let { json ->
                     externalScope.launch {
                         // The reply is left to requestListener; if it is null, the callback is
                         // never called.
@@ -177,7 +177,7 @@ class WebRequestHelper @Inject constructor(
 
     private fun typeError(requestJson: JSONObject, callback: (String) -> Unit) {
         // Unknown commands reply COMMAND_ERROR, but only when a header can be read.
-        requestJson.getHeader()?.apply {
+        requestJson.header?.apply {
             result(callback, header = this, ResultCode.COMMAND_ERROR.code)
         }
     }
@@ -199,8 +199,8 @@ class WebRequestHelper @Inject constructor(
                         toString(), object : TypeToken<Header>() {}.type
                     )
                 } ?: Header("", ""),
-                code = code,
-                message = ""
+                resultCode = code,
+                result = ""
             ).toJsonString()
         )
 
@@ -208,5 +208,5 @@ class WebRequestHelper @Inject constructor(
      * An unknown key falls back to the TYPE_ERROR handler, so callers always get a handler while
      * TYPE_ERROR stays in apiMap.
      */
-    fun get(key: String) = apiMap[key] ?: apiMap[HeaderType.TYPE_ERROR.type]
+    operator fun get(key: String?) = apiMap[key] ?: apiMap[HeaderType.TYPE_ERROR.type]
 }

@@ -22,10 +22,10 @@ import lgt.call.enums.HeaderType
 import lgt.call.enums.NetworkType
 import lgt.call.enums.ResultCode
 import lgt.call.util.LogUtil
-import lgt.call.util.getCommand
-import lgt.call.util.getHeader
-import lgt.call.util.getKey
-import lgt.call.util.getResult
+import lgt.call.util.command
+import lgt.call.util.header
+import lgt.call.util.key
+import lgt.call.util.result
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -94,7 +94,7 @@ class WebResponseHelper @Inject constructor(
 
         // A message carrying a result is a reply to a native request and is consumed here;
         // anything else goes back to the caller.
-        val res = getResult(response)
+        val res = response.result
         return if (res == null) {
             response
         } else {
@@ -113,13 +113,13 @@ class WebResponseHelper @Inject constructor(
     }
 
     private fun handleResponse(response: JSONObject) {
-        val header = getHeader(response) ?: return
-        val map = responseMap[getCommand(header)] ?: return
+        val header = response.header ?: return
+        val map = responseMap[header.command] ?: return
 
         // Posted requests store SUCCESS, so an answered request reports SUCCESS together with the
         // web result.
-        val significance = map[getKey(header)]?.code ?: ResultCode.FAIL
-        map[getKey(header)]?.callback?.invoke(CustomPair(significance, getResult(response)))
+        val significance = map[header.key]?.code ?: ResultCode.FAIL
+        map[header.key]?.callback?.invoke(CustomPair(significance, response.result))
     }
 
     private fun executeTimer(header: Header) {

@@ -98,7 +98,7 @@ class CallRepository @Inject constructor(
                         ELSE 5 END, ${ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME}""")
             // A null cursor counts as zero contacts.
             contactCount = totalCountCursor?.count ?: 0
-            LogUtil.d(2, message = "contact! cursor count : ${totalCountCursor?.count.toString()}")
+            LogUtil.d(2, msg = "contact! cursor count : ${totalCountCursor?.count.toString()}")
             cursor?.apply {
                 if(moveToFirst()){
                     do {
@@ -126,18 +126,18 @@ class CallRepository @Inject constructor(
 
         // Grouping runs outside setRunCatching, so on failure the rows read so far are still
         // returned, together with the failing result code.
-        val groupingMap = ContactGroupingUtil.getGroupingMap(itemList)
-        LogUtil.d(2, message = "getContacts getGroupingMap:$groupingMap ")
+        val groupingMap = ContactGroupingUtil.run { itemList.getGroupingMap() }
+        LogUtil.d(2, msg = "getContacts getGroupingMap:$groupingMap ")
         val contactList = ArrayList<Contact>()
-        ContactGroupingUtil.changeContactType(contactList, groupingMap)
-        LogUtil.d(2, message = "contact! size ${itemList.size} ")
+        ContactGroupingUtil.run { contactList.changeContactType(groupingMap) }
+        LogUtil.d(2, msg = "contact! size ${itemList.size} ")
         return CustomPair(resultCode, Contacts(contactCount ,contactList))
     }
 
     suspend fun deleteContacts(
         itemList: List<Item>
     ):CustomPair<ResultCode, Any?>{
-        LogUtil.e(2, message = "deleteContacts item list: $itemList")
+        LogUtil.e(2, msg = "deleteContacts item list: $itemList")
         val failedItemList = ArrayList<Item>()
         val successItemList = ArrayList<Item>()
         val resultCode = ResultCode.setRunCatching {
@@ -156,7 +156,7 @@ class CallRepository @Inject constructor(
     }
 
     private fun deleteContact(item: Item):Boolean{
-        LogUtil.e(2, message = "deleteContact item : $item ")
+        LogUtil.e(2, msg = "deleteContact item : $item ")
         var isSuccess = false
         val contactsURI = ContactsContract.CommonDataKinds.Phone.CONTENT_URI
         val projection = arrayOf(
@@ -205,15 +205,15 @@ class CallRepository @Inject constructor(
             val result = addContact(isDualNumber, item.name, item.phoneNumber, item.type ?: "2")
             if(result.resultCode == ResultCode.PERMISSION_ERROR) return CustomPair(ResultCode.PERMISSION_ERROR, null)
             if(result.resultCode == ResultCode.FAIL) return CustomPair(ResultCode.FAIL, null)
-            if(!result.resultCode.isSuccess()) return CustomPair(ResultCode.FAIL, null)
+            if(!result.resultCode.isSuccess) return CustomPair(ResultCode.FAIL, null)
             if(result.resultBody is Item?){
                 result.resultBody?.let { existItemList.add(it) }
             }
             // The grouping is rebuilt from every item added so far, so only the last iteration's
             // result is returned. An empty list returns SUCCESS with a null body.
-            val groupingMap = ContactGroupingUtil.getGroupingMap(existItemList)
+            val groupingMap = ContactGroupingUtil.run { existItemList.getGroupingMap() }
             val contactList = ArrayList<Contact>()
-            ContactGroupingUtil.changeContactType(contactList, groupingMap)
+            ContactGroupingUtil.run { contactList.changeContactType(groupingMap) }
             addContactResult = AddContactResult(contactList)
         }
 
@@ -222,7 +222,7 @@ class CallRepository @Inject constructor(
 
     private suspend fun addContact(isDualNumber : Boolean, name : String?, phoneNumber : String, type : String?):CustomPair<ResultCode, Any?>{
         var resultItem : Item? = null
-        LogUtil.d(2, message = "addContact : $name : $phoneNumber")
+        LogUtil.d(2, msg = "addContact : $name : $phoneNumber")
         val ops = arrayListOf<ContentProviderOperation>()
         // Any '#' already in the input becomes a space, so that a dual number carries exactly one
         // trailing '#'. For example, "1234#" becomes "1234 " and then, as a dual number, "1234 #".
@@ -259,7 +259,7 @@ class CallRepository @Inject constructor(
             // matches, resultItem stays null.
             resultItem = resultAfterAdded(id)
 
-            LogUtil.d(2, message = "addContact : ${resultItem.toString()}")
+            LogUtil.d(2, msg = "addContact : ${resultItem.toString()}")
             ops.clear()
 
         }
@@ -351,7 +351,7 @@ class CallRepository @Inject constructor(
                 if(slicedContactNumber == number && !resultItemHashList.contains(contactItem.hashCode())){
                     resultItemHashList.add(contactItem.hashCode())
                     resultItem = ContactList(contactName, number)
-                    LogUtil.d(2, message = "lookUpByNumber : number = $slicedContactNumber , name = $contactName , type = $contactType ")
+                    LogUtil.d(2, msg = "lookUpByNumber : number = $slicedContactNumber , name = $contactName , type = $contactType ")
                 }
             }
 

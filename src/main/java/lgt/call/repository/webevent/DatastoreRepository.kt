@@ -17,7 +17,7 @@ import javax.inject.Singleton
 
 @Singleton
 class DatastoreRepository @Inject constructor(
-    private val dataStore: DataStore<Preferences>
+    internal val dataStore: DataStore<Preferences>
 ) {
     /*
     * Data Store - User Info
@@ -175,7 +175,7 @@ class DatastoreRepository @Inject constructor(
     suspend fun writeData(data: DataStoreParam): CustomPair<ResultCode, Any?> {
         // Free-form names share one store with the fixed keys, so a matching name overwrites them.
         val result = ResultCode.setRunCatching {
-            setDataStore(createKey(data.dataName), data.dataValue)
+            WriteDataCode(data, this)()
         }
 
         return CustomPair(result, null)
@@ -209,7 +209,7 @@ class DatastoreRepository @Inject constructor(
     /**
      * Only string-typed keys are built, so this CRUD path reads and writes strings only.
      */
-    private fun createKey(key: String): Preferences.Key<String> {
+    internal fun createKey(key: String): Preferences.Key<String> {
         return stringPreferencesKey(key)
     }
 
@@ -219,11 +219,11 @@ class DatastoreRepository @Inject constructor(
         }
     }
 
-    suspend fun <T> getDataStore(name: Preferences.Key<T>): T? {
+    suspend fun <T : Any> getDataStore(name: Preferences.Key<T>): T? {
         return name.findCurrentValue(dataStore)
     }
 
-    private suspend fun <T> deleteDataStore(name: Preferences.Key<T>) {
+    internal suspend fun <T : Any> deleteDataStore(name: Preferences.Key<T>) {
         name.findCurrentValue(dataStore)
 
         // Removing an absent key still completes an edit without error.

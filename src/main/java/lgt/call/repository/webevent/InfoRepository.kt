@@ -47,24 +47,24 @@ class InfoRepository @Inject constructor(
         // result stays null.
         ResultCode.setRunCatching {
             result = DeviceInfo(
-                platform = PLATFORM,
-                model = deviceModel,
-                appVersion = appVersion,
-                os = getDeviceOs(),
-                phoneNumber = getPhoneNumber(),
-                androidId = getUUID(),
-                inMODE = getInMODE(),
-                inApType = inAppType,
+                InPLATF = PLATFORM,
+                InDEVICEM = deviceModel,
+                InCLIVER = appVersion,
+                InOSVER = getDeviceOs(),
+                InCTN = getPhoneNumber(),
+                InUUID = getUUID(),
+                InMODE = getInMODE(),
+                InAPPTYPE = inAppType,
                 carrierType = getCarrierType(),
-                isLguDevice = isUplusDevice(),
+                isUplusDevice = isUplusDevice(),
                 deviceType = getDeviceType(),
                 networkType = getNetworkType(),
 
-                gwKey = getGwEncryptKey(),
-                callKey = serviceEncryptKey,
-                gwService = gwURL,
-                callService = serviceServerURL,
-                authService = authServerURL
+                gwEncryptKey = getGwEncryptKey(),
+                serviceEncryptKey = serviceEncryptKey,
+                gwURL = gwURL,
+                serviceServerURL = serviceServerURL,
+                authServerURL = authServerURL
             )
         }.apply {
             // Because apply is inline, this return leaves getDeviceInfo itself, pairing the result
@@ -75,14 +75,14 @@ class InfoRepository @Inject constructor(
 
     fun getApiHeaderInfo(): ApiHeaderInfo =
         ApiHeaderInfo(
-            phoneNumber = getPhoneNumber(),
-            os = getDeviceOsForApi(),
-            model = deviceModel,
-            deviceType = getDeviceType(),
-            networkType = getNetworkType(),
+            sid = getPhoneNumber(),
+            osInfo = getDeviceOsForApi(),
+            deviceModel = deviceModel,
+            deviceInfo = getDeviceType(),
+            nwInfo = getNetworkType(),
             carrierType = getCarrierType(),
             appVersion = appVersion,
-            androidId = getUUID(),
+            uuid = getUUID(),
         )
 
     val deviceModel: String

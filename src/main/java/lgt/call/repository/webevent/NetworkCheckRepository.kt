@@ -246,7 +246,7 @@ class NetworkCheckRepository @Inject constructor(
         LogUtil.d(2, "type = $result")
 
         return CustomPair(
-            code = ResultCode.SUCCESS,
+            resultCode = ResultCode.SUCCESS,
             resultBody = result
         )
     }
@@ -256,7 +256,7 @@ class NetworkCheckRepository @Inject constructor(
     * isPost 면 네트워크 타입 emit, isOnline true 면 네트워크 상태 갱신을 위해 update emit
     * NONE 인 경우 재시도 처리
     * */
-    suspend fun typeCheckForRetry(isPost : Boolean): CustomPair<out ResultCode, out Any> {
+    suspend fun typeCheckForRetry(isPost : Boolean): CustomPair<ResultCode, Any?> {
         val resultBody = (typeCheck()).resultBody as NetworkType
         // A NONE result is checked again through reTry, which adds up to about two seconds.
         val result: NetworkType = if(resultBody == NetworkType.NONE){
@@ -278,7 +278,7 @@ class NetworkCheckRepository @Inject constructor(
         }
 
         return CustomPair(
-            code = ResultCode.SUCCESS,
+            resultCode = ResultCode.SUCCESS,
             resultBody = result
         )
     }

@@ -136,14 +136,14 @@ class PermissionRepository @Inject constructor(
 
             flow.collectLatest { data ->
                 val permissionResult = PermissionResult(
-                    grantedPermissions = grantedPermission,
-                    deniedPermissions = deniedPermission
+                    isGranted = grantedPermission,
+                    isDenied = deniedPermission
                 )
                 LogUtil.d(2, "responseAwait deniedPermission: $deniedPermission")
                 LogUtil.d(2, "responseAwait grantedPermission: $grantedPermission")
                 LogUtil.d(2, "responseAwait grantedPermission: $permissionResult")
                 // The code is SUCCESS for both outcomes; a denial shows only in deniedPermissions.
-                sendResult(data, ResultCode.SUCCESS, ioDispatcher, permissionResult)
+                data.sendResult(ResultCode.SUCCESS, ioDispatcher, permissionResult)
             }
         }
 

@@ -29,7 +29,7 @@ abstract class BaseFragment<VBinding : ViewDataBinding, VModel : BaseViewModel> 
         (requireActivity().application as BaseApplication).coroutineExceptionHandler
     }
 
-    protected val viewModel: VModel by lazy {
+    internal val viewModel: VModel by lazy {
         viewModel()
     }
 
@@ -51,7 +51,7 @@ abstract class BaseFragment<VBinding : ViewDataBinding, VModel : BaseViewModel> 
         this.launch(this.coroutineContext + coroutineExceptionHandler, block = block)
 
 
-    suspend fun showToast(msg: String): CustomPair<ResultCode, Any> {
+    suspend fun showToast(msg: String): CustomPair<ResultCode, Any?> {
         // Throws when detached or when the host activity is not a BaseActivity.
         return (activity as BaseActivity<*>).showToast(msg)
     }

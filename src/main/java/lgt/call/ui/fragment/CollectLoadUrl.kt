@@ -2,7 +2,7 @@ package lgt.call.ui.fragment
 
 import kotlinx.coroutines.flow.collectLatest
 
-private suspend fun MainFragment.collectLoadUrl() {
+internal suspend fun MainFragment.collectLoadUrl() {
     // collectLatest cancels an unfinished load when a newer URL request arrives.
     viewModel.loadUrl.collectLatest { value ->
         localLoadUrl = value

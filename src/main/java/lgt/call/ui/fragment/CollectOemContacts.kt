@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 import lgt.call.util.sendResultProcess
 
-private suspend fun MainFragment.collectOemContacts() {
+internal suspend fun MainFragment.collectOemContacts() {
     // Each request opens the OEM contacts screen and reports the result to its sender.
     viewModel.launchOEMContactFlow.collectLatest { triple ->
         contextUtil.launchOemContact().also { result ->

@@ -11,7 +11,7 @@ import lgt.call.util.LogUtil
 import lgt.call.util.sendResult
 import lgt.call.util.sendResultProcess
 
-private suspend fun MainFragment.collectToasts() {
+internal suspend fun MainFragment.collectToasts() {
     viewModel.toastFlow.collectLatest { triple ->
         LogUtil.d(2, "request toast")
         // Params are parsed from their string form, and null params skip parsing.

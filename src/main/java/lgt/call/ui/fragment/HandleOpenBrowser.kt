@@ -9,7 +9,7 @@ import lgt.call.util.sendResult
 import lgt.call.util.sendResultProcess
 import org.json.JSONObject
 
-internal suspend fun MainFragment.handleOpenBrowser(triple: CustomTriple<JSONObject?, ((String) -> Unit)?, JSONObject?>) {
+internal suspend fun MainFragment.handleOpenBrowser(triple: CustomTriple<JSONObject, (String) -> Unit, JSONObject>) {
     LogUtil.d(2, "request openBrowser")
     val params = triple.params?.toString()
     if (params != null) {

@@ -116,7 +116,7 @@ class MainFragment : Hilt_MainFragment<FragmentMainBinding, MainViewModel>() {
                     viewBinding.mainWebView.let {
                         // The control and this fragment share one WebView, which onDestroy
                         // destroys.
-                        webViewControl.webView = it
+                        webViewControl.setWebView(it)
                         webView = viewBinding.mainWebView
                     }
                 }

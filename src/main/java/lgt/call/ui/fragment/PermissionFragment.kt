@@ -26,7 +26,7 @@ import lgt.call.viewmodel.MainViewModel
 
 @AndroidEntryPoint
 class PermissionFragment() :
-    BaseFragment<FragmentPermissionBinding, MainViewModel>() {
+    Hilt_PermissionFragment<FragmentPermissionBinding, MainViewModel>() {
 
     @Inject
     lateinit var ioDispatcher: CoroutineDispatcher
@@ -57,7 +57,7 @@ class PermissionFragment() :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        launch(lifecycleScope) {
+        lifecycleScope.launch {
             if (isPermissionGranted()) {
                 startApp()
             }
@@ -103,7 +103,7 @@ class PermissionFragment() :
 
         // The false value is ignored by the collector; the activities are finished only when at
         // least one permission is listed as denied.
-        override suspend fun onPermissionDenied(deniedPermissions: MutableList<String>) {
+        override suspend fun onPermissionDenied(deniedPermissions: List<String>) {
             initPermissionFlow.emit(false)
             if (deniedPermissions.isNotEmpty()) {
                 appFinish()

@@ -29,7 +29,7 @@ import lgt.call.viewmodel.MainViewModel
 
 @AndroidEntryPoint
 class SplashFragment :
-    BaseFragment<FragmentSplashBinding, MainViewModel>(
+    Hilt_SplashFragment<FragmentSplashBinding, MainViewModel>(
     ) {
 
     /**
@@ -51,7 +51,7 @@ class SplashFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        launch(lifecycleScope) {
+        lifecycleScope.launch {
             if (viewModel.isNetworkRoaming()) {
                 // Throwing here ends this coroutine before the inner launch runs, so while roaming
                 // the version check never starts.
@@ -78,7 +78,7 @@ class SplashFragment :
                             // If WEB_ADD is null, no URL is set and the app never leaves the
                             // splash screen.
                             MMBuildConfig.Api.WEB_ADD?.let {
-                                viewModel.setWebUrl(LoadUrl(urlAddress = it, true))
+                                viewModel.setWebUrl(LoadUrl(url = it, true))
                                 nextApp()
                             }
                         }?.also { dialog ->
@@ -92,7 +92,7 @@ class SplashFragment :
 
     override fun onStart() {
         super.onStart()
-        launch(lifecycleScope) {
+        lifecycleScope.launch {
             launch {
                 if (localMemoryAppVersion == null) {
                     viewModel.getWebVersion()
@@ -124,31 +124,31 @@ class SplashFragment :
             // A major update offers no way to continue: the OK button exits and the other button
             // opens the Play Store.
             ChangeableMMSimpleDialog.MajorUpdate(
-                contentExternalString = R.string.app_update_notify_title,
-                messageExternalString = R.string.app_update_notify_desc,
-                okText = R.string.button_text_exit,
-                noText = R.string.button_text_update,
-                noCommandReceiver = { contextUtil.movePlayStore() }
+                title = R.string.app_update_notify_title,
+                desc = R.string.app_update_notify_desc,
+                button1 = R.string.button_text_exit,
+                button2 = R.string.button_text_update,
+                button2Command = { contextUtil.movePlayStore() }
             ).apply {
-                button1CommandReceiver(this@SplashFragment)
-                button2CommandReceiver(this@SplashFragment)
-                cancelCommandReceiver(this@SplashFragment)
+                button1CommandReceiver(requireActivity())
+                button2CommandReceiver(requireActivity())
+                cancelCommandReceiver(requireActivity())
             }
 
         } else {
             // For a minor update, Close or cancelling the dialog continues into the app, and the
             // other button opens the Play Store.
             ChangeableMMSimpleDialog.MinorUpdate(
-                contentExternalString = R.string.app_update_notify_title,
-                messageExternalString = R.string.app_update_notify_desc,
-                okText = R.string.button_text_close,
-                noText = R.string.button_text_update,
-                okCommandReceiver = { launch(lifecycleScope) { continueCallback() } },
-                noCommandReceiver = { contextUtil.movePlayStore() },
-                cancelCommandReceiver = { launch(lifecycleScope) { continueCallback() } }
+                title = R.string.app_update_notify_title,
+                desc = R.string.app_update_notify_desc,
+                button1 = R.string.button_text_close,
+                button2 = R.string.button_text_update,
+                button1Command = { lifecycleScope.launch { continueCallback() } },
+                button2Command = { contextUtil.movePlayStore() },
+                cancelCommand = { lifecycleScope.launch { continueCallback() } }
             ).also { dialog ->
-                dialog.button1CommandReceiver(this@SplashFragment)
-                dialog.button2CommandReceiver(this@SplashFragment)
+                dialog.button1CommandReceiver(requireActivity())
+                dialog.button2CommandReceiver(requireActivity())
             }
         }
     }

@@ -41,7 +41,7 @@ internal class StartCollectsScope(private val fragment: MainFragment) {
                         // The toast appears only after a successful copy, and only on Samsung
                         // devices that pass the version check.
                         if (
-                            clipboardResult.resultCode.isSuccess() &&
+                            clipboardResult.resultCode.isSuccess &&
                             Utils.isLowerThanAndroid12NamelySdk32() && Utils.isSamsung()
                         ) {
                             showToast("클립보드에 복사되었습니다.")

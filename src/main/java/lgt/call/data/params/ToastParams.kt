@@ -1,0 +1,3 @@
+package lgt.call.data.params
+
+data class ToastParams(val message: String)
