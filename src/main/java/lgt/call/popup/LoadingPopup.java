@@ -209,7 +209,7 @@ public class LoadingPopup extends Activity{
 			if(!failFlag){
 				String resultSqlAcountCall = ServerInfo.sqlAcountCall();
 				
-				if (!resultSqlAcountCall.equals(Common.CONNECT_SUCCESS) || !Common.result_code.equals(Common.RESULT_SUCCESS)) {
+				if (!Common.CONNECT_SUCCESS.equals(resultSqlAcountCall) || !Common.result_code.equals(Common.RESULT_SUCCESS)) {
 					failFlag = true;
 					LogUtil.e("show ErrorDialog, result = " + resultSqlAcountCall);
 					LogUtil.e("show ErrorDialog, Common.result_code = " + Common.result_code);
@@ -223,7 +223,7 @@ public class LoadingPopup extends Activity{
 			if(!failFlag) {
 				String resultSqlInsertJoin = ServerInfo.sqlInsertJoin(context);
 
-				if (!resultSqlInsertJoin.equals(Common.CONNECT_SUCCESS) || !Common.result_code.equals(Common.RESULT_SUCCESS)) {
+				if (!Common.CONNECT_SUCCESS.equals(resultSqlInsertJoin) || !Common.result_code.equals(Common.RESULT_SUCCESS)) {
 					failFlag = true;
 					LogUtil.e("show ErrorDialog, result = " + resultSqlInsertJoin);
 					LogUtil.e("show ErrorDialog, Common.result_code = " + Common.result_code);
@@ -485,9 +485,9 @@ public class LoadingPopup extends Activity{
 			if (oldSwitchSetValue.equals("N")) {
 				presentStates = "0";
 			} else {
-				if (oldTraceFlag.equals("1")) {
+				if ("1".equals(oldTraceFlag)) {
 					presentStates = "1";
-				} else if (oldTraceFlag.equals("2")) {
+				} else if ("2".equals(oldTraceFlag)) {
 					presentStates = "2";
 				} else {
 					presentStates = "0";
@@ -561,8 +561,8 @@ public class LoadingPopup extends Activity{
 					// SUCCESS
 					final Context		context		  = getApplicationContext();
 					RemoteViews			views		  = new RemoteViews(context.getPackageName(), R.layout.appwidget_receive_4x2_layout);
-					views.setImageViewResource(R.id.btnOnOff, R.drawable.icon_on);
-					views.setTextViewText(R.id.receive, context.getString(R.string.widget_receive_using));
+					views.setImageViewResource(R.id.btnOnOff, R.drawable.icon_off);
+					views.setTextViewText(R.id.receive, context.getString(R.string.widget_receive));
 					
 					AppWidgetManager wm = AppWidgetManager.getInstance(context);
 					ComponentName widget   = new ComponentName(context, Receive4x2AppWidgetReceiver.class);
