@@ -236,7 +236,7 @@ public class AutoAnswerActivity extends CallServiceBaseActivity {
 				Intent i = new Intent(AutoAnswerActivity.this,
 						SettingPopup.class);
 				i.putExtra("type", 5);
-				i.putExtra("title", R.string.autoAnswer_appointment);
+				i.putExtra("title", getString(R.string.autoAnswer_appointment));
 				i.putExtra("data", mFreeOptArr);
 				i.putExtra("value", 0);
 				startActivityForResult(i, SELECT_TV_FREE);

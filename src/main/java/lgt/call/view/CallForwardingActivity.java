@@ -203,7 +203,7 @@ public class CallForwardingActivity extends CallServiceBaseActivity {
 				
 				Intent popDialog = new Intent(CallForwardingActivity.this, SettingPopup.class);
 				popDialog.putExtra("type", 5);
-				popDialog.putExtra("title", R.string.receive_ways);
+				popDialog.putExtra("title", getString(R.string.receive_ways));
 				popDialog.putExtra("data", items);
 				popDialog.putExtra("value", selectValue);
 				startActivityForResult(popDialog, SELECT_TV_TRACE);

@@ -10,11 +10,13 @@ import android.database.Cursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -1459,6 +1461,11 @@ private Runnable doSaveThread = new Runnable() {
 
         // Mode 0 is a private preferences file. It is created once and shared through Common.
         if(Common.pref == null) Common.pref= getSharedPreferences("PopupFlag", 0);
+        // Server address, operator code and network name, loaded as the other start paths do.
+        if(Common.gServer.equals("")) Common.gServer = Common.pref.getString("serverIp", Common.URL);
+        Common.MCCMNC_INFO = Common.OTHER_PHONE_TEST ? "45008"
+                : ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
+        Common.NETWORK_NAME = Common.pref.getString("networkName", Common.NETWORK_NAME);
         
         // failFlag is never cleared once set. The steps below run strictly in order: account info,
         // settings insert, refresh plus fee, auto-answer status, network check. The first failure
@@ -1545,8 +1552,9 @@ private Runnable doSaveThread = new Runnable() {
         if(!failFlag){
         	ConnectivityManager cm = ((ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE));
 			// Also reaching 2 here marks loading done when the fee step did not reset the count.
-			if(cm.getNetworkInfo(mTypeMobile).isConnected()
-					|| cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()){
+			NetworkInfo hipri = cm.getNetworkInfo(mTypeMobile), mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			if((hipri != null && hipri.isConnected())
+					|| (mobile != null && mobile.isConnected())){
 				if(mThreadCheck == 2){
 					mLoadSetValue = true;
 					mThreadCheck = 0;

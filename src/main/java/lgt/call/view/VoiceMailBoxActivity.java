@@ -66,7 +66,7 @@ public class VoiceMailBoxActivity extends CallServiceBaseActivity{
                 int selectValue = mBoxSet - 1;
                 Intent popDialog = new Intent(VoiceMailBoxActivity.this, SettingPopup.class);
                 popDialog.putExtra("type", 5);
-                popDialog.putExtra("title", R.string.voiceBox_select);
+                popDialog.putExtra("title", getString(R.string.voiceBox_select));
                 popDialog.putExtra("data", items);
                 popDialog.putExtra("value", selectValue);
                 startActivityForResult(popDialog, mSelectVoice);
@@ -207,7 +207,7 @@ public class VoiceMailBoxActivity extends CallServiceBaseActivity{
                         mServiceInfo.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    if (!mDataInfo.getAutoresSetValue().equals("Y") || mDataInfo.getSwitchSetValue().equals("Y")) {
+                    if (mDataInfo.getAutoresSetValue().equals("Y") || mDataInfo.getSwitchSetValue().equals("Y")) {
                         mServiceInfo.setVisibility(View.GONE);
                     }
                 }
