@@ -200,6 +200,14 @@ public class DualNumberActivity extends CallServiceBaseActivity {
 		if(resultCode == 900) {
 			Intent intent = new Intent("APP_EXIT");
 			sendBroadcast(intent);
+		} else if (resultCode == Common.CHANGE_SERVICES && requestCode == 14) {
+			mDualNumberPopFlag = true;
+			SharedPreferences pref = getSharedPreferences("PopupFlag", 0);
+			SharedPreferences.Editor edit = pref.edit();
+			edit.putBoolean("DualPopFlag", true);
+			edit.commit();
+			GetChangeDualAsyncTask task = new GetChangeDualAsyncTask();
+			task.execute(new Boolean[] {true});
 		} else if (resultCode == RESULT_OK) {
 			if( requestCode == 1 ) {
 				mIdNum = data.getExtras().getString("idValue");
@@ -231,14 +239,6 @@ public class DualNumberActivity extends CallServiceBaseActivity {
 				SharedPreferences.Editor edit = pref.edit();
 				edit.putBoolean("CallInfo", checkV);
 				edit.commit();
-			} else if (requestCode == 14) {
-				mDualNumberPopFlag = true;
-				SharedPreferences pref = getSharedPreferences("PopupFlag", 0);
-				SharedPreferences.Editor edit = pref.edit();
-				edit.putBoolean("DualPopFlag", true);
-				edit.commit();
-				GetChangeDualAsyncTask task = new GetChangeDualAsyncTask();
-				task.execute(new Boolean[] {true});
 			} else if (requestCode == 15) {
 				boolean checkV = data.getExtras().getBoolean("checkValue");
 				SharedPreferences pref = getSharedPreferences("PopupFlag", 0);

@@ -201,7 +201,7 @@ public class FilteringDetailActivity extends CallServiceBaseActivity{
 				
 				Intent popDialog = new Intent(FilteringDetailActivity.this, SettingPopup.class);
 				popDialog.putExtra("type", 5);
-				popDialog.putExtra("title", R.string.filtering_selGuide);
+				popDialog.putExtra("title", getString(R.string.filtering_selGuide));
 				popDialog.putExtra("data", items);
 				popDialog.putExtra("value", selectValue);
 				

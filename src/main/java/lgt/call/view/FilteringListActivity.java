@@ -535,7 +535,7 @@ public class FilteringListActivity extends PhoneBookActivity implements AdapterV
 	public void errorPopDialogEnd(String serviceStr){
 		Intent popDialog = new Intent(this, SettingPopup.class);
 		popDialog.putExtra("type", 900);
-		popDialog.putExtra("title", R.string.common_exclamation);
+		popDialog.putExtra("title", getString(R.string.common_exclamation));
 		popDialog.putExtra("message", serviceStr);
 		startActivityForResult(popDialog, 900);
 	}
@@ -543,7 +543,7 @@ public class FilteringListActivity extends PhoneBookActivity implements AdapterV
 	public void errorPopDialog(String serviceStr){
 		Intent popDialog = new Intent(this, SettingPopup.class);
 		popDialog.putExtra("type", 0);
-		popDialog.putExtra("title", R.string.common_exclamation);
+		popDialog.putExtra("title", getString(R.string.common_exclamation));
 		popDialog.putExtra("message", serviceStr);
 		startActivity(popDialog);
 	}
@@ -554,7 +554,7 @@ public class FilteringListActivity extends PhoneBookActivity implements AdapterV
 		
 		int type = 3;
 		popDialog.putExtra("type", type);
-		popDialog.putExtra("title", R.string.filtering_delete);
+		popDialog.putExtra("title", getString(R.string.filtering_delete));
 		popDialog.putExtra("message", getResources().getString(R.string.filtering_delete_msg));
 		startActivityForResult(popDialog, 9);
 	}	
@@ -700,7 +700,10 @@ public class FilteringListActivity extends PhoneBookActivity implements AdapterV
 	public Runnable restoreSet = new Runnable() {
 		public void run() {
 			mDataInfo.setFilteringSetValue(mBeforValue);
+			// Detached while restoring, so putting the box back sends no second request.
+			mCBSet.setOnCheckedChangeListener(null);
 			Utils.setCheckBoxChecked(mCBSet, mDataInfo.getFilteringSetValue());
+			checkBoxEvent();
 			
 			if(Common.End_Popup)
 				errorPopDialogEnd(Common.result_Msg);

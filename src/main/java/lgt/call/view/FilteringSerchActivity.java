@@ -539,7 +539,7 @@ public class FilteringSerchActivity extends CallServiceBaseActivity implements O
 	public void deletePopDialog() {
 		Intent popDialog = new Intent(FilteringSerchActivity.this, SettingPopup.class);
 		popDialog.putExtra("type", 3);
-		popDialog.putExtra("title", R.string.filtering_delete);
+		popDialog.putExtra("title", getString(R.string.filtering_delete));
 		popDialog.putExtra("message", getResources().getString(R.string.filtering_delete_msg));
 		startActivityForResult(popDialog, SCREEN_NAME);
 	}
@@ -614,7 +614,9 @@ public class FilteringSerchActivity extends CallServiceBaseActivity implements O
 			} else {
 				mListData.clear();
 				mCurrentLength = 0;
-				getSearchReuslt(mNumText.getText().toString().replaceAll("-", ""));
+				// The search goes out on the worker thread, as from the search button.
+				mSearchPhoneNumber = mNumText.getText().toString().replaceAll("-", "");
+				dataProcessing(FILTER_SERCH_THREAD);
 			}
 			mEmptyText.setText("");
 

@@ -515,16 +515,16 @@ public class RemoteServiceActivity extends CallServiceBaseActivity {
 					
 					Thread thread = new Thread(null, regRomotControl, "Background");
 					thread.start();
-				} else if(resultCode == Common.ERROR_NODATA || resultCode == Common.ERROR_REDATA){
-					mOnOffCheckBox.setChecked(mChcekedOnOff);
-					Toast.makeText(RemoteServiceActivity.this, R.string.receive_error_long_num, Toast.LENGTH_SHORT).show();
-					inputDialog(3, getString(R.string.remote_service_check),
-							getString(R.string.social_security_reinput_password),
-							CHECK_JOIN_PASSWORD_INPUT);
 				}else {
 					mOnOffCheckBox.setChecked(mChcekedOnOff);
 					Toast.makeText(RemoteServiceActivity.this, R.string.social_security_check_password, Toast.LENGTH_SHORT).show();
 				}
+			} else if(resultCode == Common.ERROR_NODATA || resultCode == Common.ERROR_REDATA){
+				mOnOffCheckBox.setChecked(mChcekedOnOff);
+				Toast.makeText(RemoteServiceActivity.this, R.string.receive_error_long_num, Toast.LENGTH_SHORT).show();
+				inputDialog(3, getString(R.string.remote_service_check),
+						getString(R.string.social_security_reinput_password),
+						CHECK_JOIN_PASSWORD_INPUT);
 			} else {
 				mOnOffCheckBox.setChecked(mChcekedOnOff);
 			}

@@ -172,6 +172,10 @@ public class SecretCallActivity extends CallServiceBaseActivity {
             } else if (v == mOnOffCheck) {
                 enableSettingwithService(mOnOffCheck.isChecked());
                 mChangValue = true;
+            } else if (v == mAddressBtn) {
+                // The picker answers under CALLHISTORY_RESULT (14) with phonebookNumber/phonebookName.
+                Intent intent = new Intent(SecretCallActivity.this, AddressListActivity.class);
+                startActivityForResult(intent, CALLHISTORY_RESULT);
             } else if (v == mPasswordEdit) {
                 mPasswordEdit.setCursorVisible(true);
             } else if (v == mReceivePhoneNumberEdit) {
@@ -249,8 +253,8 @@ public class SecretCallActivity extends CallServiceBaseActivity {
                 String result = "";
                 result = mDataSelect.secretCallServiceSetting(
                         Utils.changeFromTrueToY(mOnOffCheck.isChecked()),
-                        3,
-                        "",
+                        mOptionValue,
+                        mOptionValue == 1 ? mPbNumber.replaceAll("-", "") : "",
                         getPassword());
                 if (result.equals(Common.CONNECT_SUCCESS)
                         && Common.result_code.equals(Common.RESULT_SUCCESS)) {
@@ -398,6 +402,7 @@ public class SecretCallActivity extends CallServiceBaseActivity {
         mComboBoxItem02.setOnClickListener(mCLickListener);
 
         mOnOffCheck.setOnClickListener(mCLickListener);
+        mAddressBtn.setOnClickListener(mCLickListener);
 
         mReceivePhoneNumberEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {

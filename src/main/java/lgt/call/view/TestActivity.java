@@ -98,6 +98,8 @@ public class TestActivity extends Activity {
 				// commit() writes synchronously, so the new values are stored before APP_EXIT is
 				// broadcast. The key names must match the ones read in initView.
 				edit.commit();
+				// The media host also applies at once to downloads from this process (HttpDownloader).
+				Common.mcmsAddress = mServerAddress.getText().toString();
 				// The broadcast is sent only after saving, so its receivers run after the values
 				// are in place.
 				Intent intent = new Intent("APP_EXIT");
