@@ -348,15 +348,17 @@ public class Gateway {
                 return "G000";
             }
             case "DualNumSearch": {
-                // Free numbers of the requested form: the prefix asked for, four digits after it,
-                // from FromCtn on, none that another phone holds as its dual number.
-                String prefix = in.optString("DualCTN").replaceAll("[^0-9]", "");
-                int from = Math.max(0, parseInt(in.optString("FromCtn"), 0));
+                // Free numbers 010-XXXX-dddd ending in the four digits asked for (CtnLoc "last"),
+                // in ascending order after the cursor FromCtn, none that another phone holds as its
+                // dual number.
+                String last = in.optString("DualCTN").replaceAll("[^0-9]", "");
+                long from = parseLong(in.optString("FromCtn").replaceAll("[^0-9]", ""));
                 int req = Math.max(1, parseInt(in.optString("ReqCnt"), 20));
                 JSONArray a = new JSONArray();
                 String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
-                for (int n = from; n < 10000 && a.length() < req; n++) {
-                    String number = prefix + String.format(Locale.US, "%04d", n);
+                for (int n = 0; n < 10000 && a.length() < req; n++) {
+                    String number = "010" + String.format(Locale.US, "%04d", n) + last;
+                    if (parseLong(number) <= from) continue;
                     if (!takenDual(number)) a.put(new JSONObject().put("CTN", number).put("SysUpdateDate", today).put("DlUpdateStamp", today));
                 }
                 out.put("TotalDataCnt", String.valueOf(a.length())).put("data", a.toString());
@@ -545,10 +547,19 @@ public class Gateway {
     }
 
     /** FromCnt is 1-based (0 or empty = from the start), ReqCnt the page size. */
+    /** FromCnt is a page number (the app runs with Common.PAGE_COUNT on), ReqCnt the page size. */
     private static <T> List<T> page(List<T> all, String fromCnt, String reqCnt) {
-        int from = Math.max(0, parseInt(fromCnt, 1) - 1);
         int req = Math.max(1, parseInt(reqCnt, 20));
+        int from = (Math.max(1, parseInt(fromCnt, 1)) - 1) * req;
         return all.subList(Math.min(from, all.size()), Math.min(from + req, all.size()));
+    }
+
+    private static long parseLong(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     private static int parseInt(String s, int def) {

@@ -252,7 +252,9 @@ public class ServerData {
 
     	case FILTER_NUMBER_SEARCH_LIST:
     		json = JSONSTART + "\"FilterServiceCode\":" + SPACE + "60" + SPACE + COMMA
-    		+ "\"FilterCTN\":" + SPACE + mDataInfo.getFilterCTN() + SPACE + JSONEND;
+    		+ "\"FilterCTN\":" + SPACE + mDataInfo.getFilterCTN() + SPACE + COMMA
+    		+ "\"FromCnt\":" + SPACE +  mDataInfo.getFromcnt() + SPACE + COMMA
+    		+ "\"ReqCnt\":" + SPACE +  Common.ReqCnt + SPACE + JSONEND;
     		break;
 
     	case FILTER_NUMBER_SERVICE_ENABLE:

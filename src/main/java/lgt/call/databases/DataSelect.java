@@ -201,7 +201,7 @@ public class DataSelect {
 	public String FilterNumberServiceEnable(String encry, String command){
 		Utils.resultClear();
 		mServerData.mMap.clear();
-		String serverData = mServerData.getServerData(24);
+		String serverData = mServerData.getServerData(25);
 		
 		try {
 			mResult = HttpPost.postData(serverData, command);
