@@ -288,6 +288,9 @@ public class FilteringSerchActivity extends CallServiceBaseActivity implements O
 			if (mDataInfo.getFilteringServiceValue().equals("Y")) {
 
 				mDataInfo.setFilterCTN(number);
+				// A new search starts at the first page (the template now carries FromCnt).
+				mDataInfo.setFromcnt("1");
+				mCurrentPage = 1;
 
 				String networkResult = mDataSelect.FilterNumberSearchList("", Common.FILTERNUMBERSEARCH);
 				mHandler.post(closeDialog);
