@@ -166,6 +166,10 @@ public class CallMessageDateAddActivity extends CallMessageMainActivity {
 			String Day = mMemoData.getMemoSet().substring(6,8);
 			String dayText = Year+"."+Month+"."+Day;
 			mDayText.setText(dayText);
+			// the picker, the shown date and Save start from the memo's date, not today
+			mYear = Integer.parseInt(Year);
+			mMonth = Integer.parseInt(Month) - 1;
+			mDay = Integer.parseInt(Day);
 		}
 	}
 	private void setDayText(){

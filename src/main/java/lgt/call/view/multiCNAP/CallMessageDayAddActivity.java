@@ -176,7 +176,10 @@ public class CallMessageDayAddActivity extends CallMessageMainActivity {
 				mContentDay.setDayData(mEditIndex, remainDayIndex, textContents, multimediaSrc);
 			}
 			
+			// the sort moves the entry, so mEditIndex follows it
+			ContentDay.DayData edited = mContentDay.getDayData(mEditIndex);
 			mContentDay.sort();
+			mEditIndex = mContentDay.getDayData().indexOf(edited);
 			
 			/* 멀티미디어이미지 처리 */
 

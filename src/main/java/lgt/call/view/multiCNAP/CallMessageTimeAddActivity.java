@@ -148,6 +148,8 @@ public class CallMessageTimeAddActivity extends CallMessageMainActivity
 				mTimeData = mContentTime.getTimeData(index);
 				setView();
 				mIndex = index;	
+			} else {
+				setTimeText();
 			}
 		} else {		
 			setTimeText();
@@ -222,8 +224,8 @@ public class CallMessageTimeAddActivity extends CallMessageMainActivity
 		}
 		int endHour = startHour + 1; 
 		
-		mStartTime.setText(startHour+":00");
-		mEndTime.setText(endHour + ":00");
+		// padded like the entries read back, so the saved key keeps four digits
+		setTimeText(startHour, endHour);
 	}
 	
 	/**

@@ -72,6 +72,10 @@ public class ContentDay {
 		}
 
 		public void setMultiContentURL(String url) {
+			// the uploaded file's URL replaces its local path as the pending new URL too
+			if (!TextUtils.isEmpty(mNewMultimediaContentURL) && mNewMultimediaContentURL.equals(mMultiContentURL)) {
+				mNewMultimediaContentURL = url;
+			}
 			mMultiContentURL = url;
 		}
 

@@ -441,6 +441,10 @@ public class ContentGroup {
 		}
 
 		public void setMultiContentURL(String url) {
+			// the uploaded file's URL replaces its local path as the pending new URL too
+			if (!TextUtils.isEmpty(mNewMultimediaContentURL) && mNewMultimediaContentURL.equals(mMultiContentURL)) {
+				mNewMultimediaContentURL = url;
+			}
 			mMultiContentURL = url;
 		}
 

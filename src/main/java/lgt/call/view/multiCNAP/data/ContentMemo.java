@@ -347,6 +347,10 @@ public class ContentMemo {
 		}
 
 		public void setMultiContentURL(String url) {
+			// the uploaded file's URL replaces its local path as the pending new URL too
+			if (!TextUtils.isEmpty(mNewMultimediaContentURL) && mNewMultimediaContentURL.equals(mMultiContentURL)) {
+				mNewMultimediaContentURL = url;
+			}
 			mMultiContentURL = url;
 		}
 

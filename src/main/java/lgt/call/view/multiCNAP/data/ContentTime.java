@@ -301,6 +301,10 @@ public class ContentTime {
     	}
     	
     	public void setMultiContentURL(String multiContentURL) {
+    		// the uploaded file's URL replaces its local path as the pending new URL too
+    		if (!TextUtils.isEmpty(mNewMultimediaContentURL) && mNewMultimediaContentURL.equals(mMultiContentURL)) {
+    			mNewMultimediaContentURL = multiContentURL;
+    		}
     		mMultiContentURL = multiContentURL;
     	}
 
