@@ -1,0 +1,73 @@
+package lgt.call.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import lgt.call.R;
+import lgt.call.config.Common;
+import lgt.call.data.DataInfo;
+import lgt.call.support.GatewayRule;
+
+/** Issue 6, job 2: the main menu loads from the gateway and its rows and boxes work. */
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuScreensTest {
+    @Rule public GatewayRule rule = new GatewayRule();
+    private final DataInfo di = DataInfo.getInstance();
+
+    static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Starts the main list as the launcher path does and waits for its start-up load. */
+    static MainListActivity startMain() {
+        MainListActivity.mLoadSetValue = false;
+        MainListActivity main = Robolectric.buildActivity(MainListActivity.class).setup().get();
+        waitUntil(() -> MainListActivity.mLoadSetValue || main.isFinishing());
+        return main;
+    }
+
+    @Before
+    public void setUp() {
+        Common.MCCMNC_INFO = "";
+    }
+
+    @Test
+    public void startUpLoadReadsTheGatewayAndTheOperator() {
+        rule.gateway.phone(GatewayRule.CTN).v.put("AutoresServiceValue", "Y");
+        MainListActivity main = startMain();
+        assertFalse(main.isFinishing());
+        assertEquals(Common.MCCMNC_5, Common.MCCMNC_INFO);
+        assertEquals(rule.gateway.url(), Common.gServer);
+        assertEquals("Y", di.getAutoresServiceValue());
+        assertEquals("1,500", di.getAutoresFee());
+        ListView list = main.findViewById(R.id.list);
+        assertTrue(list.getAdapter().getCount() > 15);
+    }
+}
