@@ -24,6 +24,7 @@ import lgt.call.view.multiCNAP.data.ContentGroup;
 import lgt.call.view.multiCNAP.data.ContentMemo;
 import lgt.call.view.multiCNAP.data.ContentSpec;
 import lgt.call.view.multiCNAP.data.ContentTime;
+import lgt.call.view.multiCNAP.movieEdit.RangeSeekBar;
 import lgt.call.view.multiCNAP.movieEdit.VideoAVTrans;
 
 import org.json.JSONArray;
@@ -217,5 +218,28 @@ public class MultimediaCallMessageTest {
 		assertEquals("가나다라마바사아", editor.getMessage());
 		editor.setMessage("가나다라마바사아자");
 		assertEquals("가나다라마바사아", editor.getMessage());
+	}
+
+	/** Trim range: handles stay in the window and in order; the play marker past a handle drags the block. */
+	@Test
+	public void trimRangeRules() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		RangeSeekBar bar = new RangeSeekBar(activity);
+		bar.RangeSeekBarReinit(0L, 60000L);
+		bar.setSelectedHandleStartValue(10000L);
+		bar.setSelectedHandleEndValue(25000L);
+		assertEquals(10000L, (long) bar.getSelectedHandleStartValue());
+		assertEquals(25000L, (long) bar.getSelectedHandleEndValue());
+
+		bar.setSelectedHandleStartValue(40000L);
+		assertEquals(25000L, (long) bar.getSelectedHandleStartValue());
+		bar.setSelectedHandleStartValue(10000L);
+		bar.setSelectedHandleEndValue(90000L);
+		assertEquals(60000L, (long) bar.getSelectedHandleEndValue());
+
+		bar.setSelectedHandleEndValue(25000L);
+		bar.setSelectedPlayMarkerValue(30000L);
+		assertEquals(15000L, (long) bar.getSelectedHandleStartValue());
+		assertEquals(30000L, (long) bar.getSelectedHandleEndValue());
 	}
 }
