@@ -43,15 +43,16 @@ public class CallServiceScreensTest {
         return Robolectric.buildActivity(c, i == null ? new Intent(from, c) : i).setup().get();
     }
 
-    private static IntentForResult popup(Activity a, Class<?> c) {
-        waitUntil(() -> peek(a) != null);
-        IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(c.getName(), r.intent.getComponent().getClassName());
-        return r;
-    }
-
-    private static IntentForResult peek(Activity a) {
-        return shadowOf(a).peekNextStartedActivityForResult();
+    /** The next screen started for this request; other notices (e.g. the network monitor's) are passed over. */
+    private static IntentForResult popup(Activity a, Class<?> c, int requestCode) {
+        IntentForResult[] found = new IntentForResult[1];
+        waitUntil(() -> {
+            for (IntentForResult r; found[0] == null && (r = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
+                if (r.requestCode == requestCode && c.getName().equals(r.intent.getComponent().getClassName())) found[0] = r;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test
@@ -60,12 +61,11 @@ public class CallServiceScreensTest {
         Intent i = new Intent(main, JoinServiceActivity.class).putExtra("Screen", 3);
         JoinServiceActivity join = start(main, JoinServiceActivity.class, i);
         join.findViewById(R.id.serviceBtn).performClick();
-        IntentForResult terms = popup(join, TermsAndPrivacyActivity.class);
-        assertEquals(CallServiceBaseActivity.TERMS_AGREE, terms.requestCode);
+        IntentForResult terms = popup(join, TermsAndPrivacyActivity.class, CallServiceBaseActivity.TERMS_AGREE);
         shadowOf(join).receiveResult(terms.intent, Activity.RESULT_OK, null);
-        IntentForResult input = popup(join, InputPopup.class);
+        IntentForResult input = popup(join, InputPopup.class, 3);
         shadowOf(join).receiveResult(input.intent, Activity.RESULT_OK, new Intent().putExtra("idValue", "900101"));
-        IntentForResult joined = popup(join, SettingPopup.class);
+        IntentForResult joined = popup(join, SettingPopup.class, 3);
         assertEquals("Y", phone().get("SwitchServiceValue"));
         assertEquals(2, joined.intent.getIntExtra("type", -1));
         assertTrue(joined.intent.getStringExtra("message").contains("1,000"));

@@ -70,4 +70,29 @@ public class MainMenuScreensTest {
         ListView list = main.findViewById(R.id.list);
         assertTrue(list.getAdapter().getCount() > 15);
     }
+
+    @Test
+    public void rowBoxSwitchesAutoAnswerAndTheMenuOpensArsAndNotices() {
+        rule.gateway.phone(GatewayRule.CTN).v.put("AutoresServiceValue", "Y");
+        rule.gateway.notices.add(new String[] {"7", "20160105", "점검 안내", "12시 점검"});
+        MainListActivity main = startMain();
+        ListView list = main.findViewById(R.id.list);
+        int row = 0;
+        while (((lgt.call.data.MainMenu) list.getAdapter().getItem(row)).getIndex() != 4) row++;
+        list.getAdapter().getView(row, null, list).findViewById(R.id.main_list_item_body_checkbox).performClick();
+        waitUntil(() -> rule.gateway.phone(GatewayRule.CTN).get("AutoresSetValue").equals("Y"));
+
+        shadowOf(main).clickMenuItem(1);
+        assertEquals(ServiceARSAccessActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(main).clickMenuItem(3);
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent toNotices = shadowOf(main).getNextStartedActivity();
+        NoticeListActivity notices = Robolectric.buildActivity(NoticeListActivity.class, toNotices).setup().get();
+        ListView rows = notices.findViewById(R.id.list);
+        rows.performItemClick(null, 0, 0);
+        waitUntil(() -> shadowOf(notices).peekNextStartedActivity() != null);
+        Activity view = Robolectric.buildActivity(NoticeViewActivity.class, shadowOf(notices).getNextStartedActivity()).setup().get();
+        assertEquals("12시 점검", ((android.widget.TextView) view.findViewById(R.id.noticeDetail)).getText().toString());
+    }
 }
