@@ -191,7 +191,7 @@ class Main : Hilt_Main<ActivityMainBinding>() {
 
     /** 심카드가 빠졌을 때 처리  */
     private fun removedSim() {
-        lifecycleScope.launch {
+        launch(lifecycleScope) {
             viewModel.setSimState(false)
             viewModel.deleteIsAuthComplete()
             throw CommonException("1")
@@ -200,7 +200,7 @@ class Main : Hilt_Main<ActivityMainBinding>() {
 
     /** 심카드가 삽입되었을 때 처리  */
     private fun insertedSim() {
-        lifecycleScope.launch {
+        launch(lifecycleScope) {
             throw CommonException("2")
         }
     }
@@ -227,7 +227,7 @@ class Main : Hilt_Main<ActivityMainBinding>() {
 
     private fun getNetworkCheck() {
         if (!isActiveGetNetwork) {
-            lifecycleScope.launch {
+            launch(lifecycleScope) {
                 // lifecycleScope runs on Dispatchers.Main.immediate, so this flag is set before
                 // the next touch event is dispatched.
                 isActiveGetNetwork = true

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import com.valdafen.permission.PPermissionActivity
 import com.valdafen.permission.PPermissionListener
-import com.valdafen.permission.PPermissionProvider
+import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -17,6 +17,10 @@ import kotlinx.coroutines.launch
 object PPermission {
     @JvmStatic
     fun create(): Builder = Builder()
+
+    /** The running application, found without a Context from the caller. */
+    private fun currentApplication(): Context =
+        Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context
 
     class Builder internal constructor() {
         private var listener: PPermissionListener? = null
@@ -30,7 +34,7 @@ object PPermission {
         fun useDialog(useDialog: Boolean): Builder = apply { this.useDialog = useDialog }
 
         fun check() {
-            val context = checkNotNull(PPermissionProvider.appContext) { "PPermissionProvider is not started" }
+            val context = currentApplication()
             val denied = permissions.filter {
                 ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED
             }
