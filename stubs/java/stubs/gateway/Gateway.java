@@ -451,7 +451,7 @@ public class Gateway {
                 p.v.put("SecretCallSetValue", in.optString("svcSetupYn"));
                 p.v.put("etcNoPrssMthd", in.optString("etcNoPrssMthd"));
                 if (in.has("etcNoCvrtNo")) p.v.put("etcNoCvrtNo", in.optString("etcNoCvrtNo"));
-                p.v.put("pswd", in.optString("rcpNo1"));
+                p.v.put("pswd", in.optString("rcpNo2")); // rcpNo1 carries the password before the change
                 return "G000";
             case "SecretCallServiceStatus":
                 if (!joined(p, "SecretCallServiceValue")) return notJoined(out);
