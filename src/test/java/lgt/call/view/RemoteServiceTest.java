@@ -1,0 +1,70 @@
+package lgt.call.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.CheckBox;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import lgt.call.R;
+import lgt.call.config.Common;
+import lgt.call.support.GatewayRule;
+import stubs.gateway.Gateway;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemoteServiceTest {
+    @Rule public GatewayRule rule = new GatewayRule();
+
+    private RemoteServiceActivity open() {
+        Screens2.startUp();
+        return Robolectric.buildActivity(RemoteServiceActivity.class, new Intent().putExtra("fromMain", false)).setup().get();
+    }
+
+    @Test
+    public void registersWithAPasswordEnteredTwice() {
+        RemoteServiceActivity a = open();
+        ((Button) a.findViewById(R.id.bottom_btn)).performClick();
+        assertEquals(1, Screens2.answer(a, Activity.RESULT_OK, "idValue", "800101"));
+        assertEquals(6, Screens2.answer(a, Activity.RESULT_OK, "idValue", "1234"));
+        // a short confirmation asks again instead of giving up
+        assertEquals(7, Screens2.answer(a, Common.ERROR_REDATA, "unused", ""));
+        assertEquals(7, Screens2.answer(a, Activity.RESULT_OK, "idValue", "1234"));
+        Screens2.await(() -> "Y".equals(Screens2.phone(rule).get("RemoteControlServiceValue")));
+        assertEquals("1234", Screens2.phone(rule).v.get("RemotePswd"));
+    }
+
+    @Test
+    public void switchesWithTheRightPasswordAndChangesIt() {
+        Gateway.Phone p = Screens2.phone(rule);
+        p.v.put("RemoteControlServiceValue", "Y");
+        p.v.put("RemotePswd", "1234");
+        RemoteServiceActivity a = open();
+        CheckBox onOff = a.findViewById(R.id.remoteservice_onoff);
+        onOff.performClick();
+        assertEquals(2, Screens2.answer(a, Activity.RESULT_OK, "idValue", "9999"));
+        Screens2.await(() -> !onOff.isChecked());
+        assertEquals("N", p.get("savePswd"));
+        onOff.performClick();
+        assertEquals(2, Screens2.answer(a, Activity.RESULT_OK, "idValue", "1234"));
+        Screens2.await(() -> "Y".equals(p.get("savePswd")));
+        assertTrue(onOff.isChecked());
+
+        ((Button) a.findViewById(R.id.bottom_btn)).performClick();
+        assertEquals(3, Screens2.answer(a, Activity.RESULT_OK, "idValue", "1234"));
+        Screens2.await(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        assertEquals(4, Screens2.answer(a, Activity.RESULT_OK, "idValue", "5678"));
+        assertEquals(5, Screens2.answer(a, Activity.RESULT_OK, "idValue", "5678"));
+        Screens2.await(() -> "5678".equals(p.v.get("RemotePswd")));
+        assertFalse(a.isFinishing());
+    }
+}
