@@ -113,7 +113,8 @@ public class DualNumberTest {
         assertEquals("01000201234", ((lgt.call.data.NumberInfo) list.getAdapter().getItem(20)).getCTN());
         list.setItemChecked(3, true);
         ((Button) s.findViewById(R.id.bottomBtn)).performClick();
-        Screens2.await(() -> "Y".equals(Screens2.phone(rule).get("DualServiceValue")));
+        Screens2.await(() -> shadowOf(s).peekNextStartedActivityForResult() != null);
+        assertEquals("Y", Screens2.phone(rule).get("DualServiceValue"));
         assertEquals("01000031234", Screens2.phone(rule).get("DualNum"));
         Screens2.answer(s, Common.JOIN_SERVICES, "unused", "");
         assertEquals(DualNumberActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());

@@ -61,6 +61,7 @@ public class FilteringTest {
         CheckBox on = list.getAdapter().getView(0, null, list).findViewById(R.id.checkBox);
         on.setChecked(true);
         Screens2.await(() -> "Y".equals(phone.get("FilteringSetValue")));
+        Screens2.await(() -> list.getAdapter().getCount() == 1 + 20 + 1); // reloaded from the first page
     }
 
     @Test
@@ -93,6 +94,7 @@ public class FilteringTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.delBtn).performClick();
         Screens2.answer(a, Activity.RESULT_OK, "yesOrNo", "yes");
         Screens2.await(() -> !phone.filters.containsKey("01011110000"));
+        Screens2.await(() -> list.getAdapter().getCount() == 1 + 20 + 1);
     }
 
     @Test

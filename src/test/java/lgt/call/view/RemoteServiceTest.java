@@ -27,6 +27,8 @@ public class RemoteServiceTest {
 
     private RemoteServiceActivity open() {
         Screens2.startUp();
+        // the remote-control state, as CallServiceReceiver loads it ([RemoteControlServiceSub])
+        lgt.call.data.ServerInfo.remoteControlInfo(org.robolectric.RuntimeEnvironment.getApplication());
         return Robolectric.buildActivity(RemoteServiceActivity.class, new Intent().putExtra("fromMain", false)).setup().get();
     }
 

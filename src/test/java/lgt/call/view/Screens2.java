@@ -40,14 +40,23 @@ final class Screens2 {
     static void await(BooleanSupplier cond) {
         for (int i = 0; i < 300 && !cond.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            sleep();
+        }
+        assertTrue(cond.getAsBoolean());
+        // the screens' worker threads ("Background") finish and their posts run before the next step
+        for (int i = 0; i < 300 && Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.isAlive() && "Background".equals(t.getName())); i++) {
+            sleep();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(cond.getAsBoolean());
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Answers the popup the screen opened first among those not yet answered; gives its request code. */
