@@ -670,7 +670,9 @@ public class CnapActivity extends CallServiceBaseActivity {
 				mDataInfo = DataInfo.getInstance();
 
 			try {
-				if (mDataInfo.getCallMessageBlockList() != null)
+				// An empty list comes back as one empty entry, as BlackListActivity reads it.
+				if (mDataInfo.getCallMessageBlockList() != null
+						&& !(mDataInfo.getCallMessageBlockList().size() > 0 && mDataInfo.getCallMessageBlockList().get(0).equals("")))
 					mBlockListCount = mDataInfo.getCallMessageBlockList()
 							.size();
 				else
