@@ -3,7 +3,8 @@ package lgt.call.enums
 enum class NetworkStateType(val string: String) {
     NORMAL_NETWORK("normal network"),
     AIR_PLAN("airplane_mode_on"),
-    UNAVAILABLE_NETWORK("unavailable network");
+    UNAVAILABLE_NETWORK("unavailable network"),
+    Lost("lost network");
     companion object {
         /**
          * Unlike the other enum lookups, null or unknown input returns null.

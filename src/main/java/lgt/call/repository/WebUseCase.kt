@@ -1,10 +1,8 @@
 package lgt.call.repository
 
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import javax.inject.Inject
 import javax.inject.Singleton
-import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -81,7 +79,7 @@ class WebUseCase @Inject constructor(
 
             launch {
                 networkCheckRepository.networkStateEventFlow.collect {
-                    if (it == NetworkStateType.UNAVAILABLE_NETWORK) {
+                    if (it == NetworkStateType.Lost) {
                         // On each Lost event every value of networkType is pushed to the page, and
                         // the outer collector takes the next event only after this inner
                         // collection completes.
@@ -169,19 +167,19 @@ class WebUseCase @Inject constructor(
         // fires the caller stays suspended until cancelled. The same holds for the two post
         // methods below.
         return suspendCancellableCoroutine { continuation ->
-            webEventHelper.postOnBackPress { continuation.resume(it) }
+            webEventHelper.postOnBackPress(OnBackPressResumer(continuation))
         }
     }
 
     suspend fun postCallWebPage(type: String): CustomPair<ResultCode, JSONObject?> {
         return suspendCancellableCoroutine { continuation ->
-            webEventHelper.postCallWebPage(type) { continuation.resume(it) }
+            webEventHelper.postCallWebPage(type, CallWebPageResumer(continuation))
         }
     }
 
     internal suspend fun postNotifyNetworkType(type: NetworkType): CustomPair<ResultCode, JSONObject?> {
         return suspendCancellableCoroutine { continuation ->
-            webEventHelper.postNotifyNetworkType(type) { continuation.resume(it) }
+            webEventHelper.postNotifyNetworkType(type, NotifyNetworkTypeResumer(continuation))
         }
     }
 
@@ -195,7 +193,7 @@ class WebUseCase @Inject constructor(
         // Gson parse error is not caught here and leaves the method.
         val data = triple.params?.let {
             Gson().fromJson<UserInfo>(
-                it.toString(), object : TypeToken<UserInfo>() {}.type
+                it.toString(), SetUserInfoTypeToken().type
             )
         }
 
@@ -218,7 +216,7 @@ class WebUseCase @Inject constructor(
 
     override suspend fun setLockTypeProcess(triple: CustomTriple<JSONObject, (String) -> Unit, JSONObject>) {
         val data = triple.params?.let {
-            Gson().fromJson<LockType>(it.toString(), object : TypeToken<LockType>() {}.type)
+            Gson().fromJson<LockType>(it.toString(), SetLockTypeTypeToken().type)
         }
 
         data?.let {
@@ -235,7 +233,7 @@ class WebUseCase @Inject constructor(
     override suspend fun checkPermissionProcess(triple: CustomTriple<JSONObject, (String) -> Unit, JSONObject>) {
         val params = triple.params?.let {
             Gson().fromJson<PermissionParams>(
-                it.toString(), object : TypeToken<PermissionParams>() {}.type
+                it.toString(), CheckPermissionProcessTypeToken().type
             )
         }
 
@@ -268,7 +266,7 @@ class WebUseCase @Inject constructor(
     override suspend fun getContactListProcess(triple: CustomTriple<JSONObject, (String) -> Unit, JSONObject>) {
         val params = triple.params?.let {
             Gson().fromJson<GetContactParam>(
-                it.toString(), object : TypeToken<GetContactParam>() {}.type
+                it.toString(), GetContactListProcessTypeToken().type
             )
         }
 
@@ -283,7 +281,7 @@ class WebUseCase @Inject constructor(
     override suspend fun addContactProcess(triple: CustomTriple<JSONObject, (String) -> Unit, JSONObject>) {
         val params = triple.params?.let {
             Gson().fromJson<AddContactParams>(
-                it.toString(), object : TypeToken<AddContactParams>() {}.type
+                it.toString(), AddContactProcessTypeToken().type
             )
         }
 
@@ -298,7 +296,7 @@ class WebUseCase @Inject constructor(
     override suspend fun deleteContactProcess(triple: CustomTriple<JSONObject, (String) -> Unit, JSONObject>) {
         val params = triple.params?.let {
             Gson().fromJson<DeleteContactParam>(
-                it.toString(), object : TypeToken<DeleteContactParam>() {}.type
+                it.toString(), DeleteContactProcessTypeToken().type
             )
         }
 
@@ -313,7 +311,7 @@ class WebUseCase @Inject constructor(
     override suspend fun getContactNameListProcess(triple: CustomTriple<JSONObject, (String) -> Unit, JSONObject>) {
         val params = triple.params?.let {
             Gson().fromJson<PhoneNumberList>(
-                it.toString(), object : TypeToken<PhoneNumberList>() {}.type
+                it.toString(), GetContactNameListProcessTypeToken().type
             )
         }
 
@@ -337,7 +335,7 @@ class WebUseCase @Inject constructor(
     override suspend fun writeDataProcess(triple: CustomTriple<JSONObject, (String) -> Unit, JSONObject>) {
         val params = triple.params?.let {
             Gson().fromJson<DataStoreParam>(
-                it.toString(), object : TypeToken<DataStoreParam>() {}.type
+                it.toString(), WriteDataTypeToken().type
             )
         }
         params?.let {
@@ -351,7 +349,7 @@ class WebUseCase @Inject constructor(
         val params = triple.params?.let {
             Gson().fromJson<DataStoreParam>(
                 it.toString(),
-                object : TypeToken<DataStoreParam>() {}.type
+                ReadDataProcessTypeToken().type
             )
         }
             ?: run {
@@ -366,7 +364,7 @@ class WebUseCase @Inject constructor(
         val params = triple.params?.let {
             Gson().fromJson<DataStoreParam>(
                 it.toString(),
-                object : TypeToken<DataStoreParam>() {}.type
+                DeleteDataProcessTypeToken().type
             )
         }
             ?: run {
@@ -417,7 +415,7 @@ class WebUseCase @Inject constructor(
     internal suspend fun request(triple: CustomTriple<JSONObject, (String) -> Unit, JSONObject>) {
         // Only the header's command is read here, to pick the handler; the params stay in the
         // triple for that handler.
-        val header: Header = Gson().fromJson<Header>(triple.header.toString(), object : TypeToken<Header>() {}.type)
+        val header: Header = Gson().fromJson<Header>(triple.header.toString(), RequestHeaderTypeToken().type)
 
         return triple.requestProcess(HeaderType.fromId(header.command))
     }
@@ -425,7 +423,12 @@ class WebUseCase @Inject constructor(
     private suspend fun CustomTriple<JSONObject, (String) -> Unit, JSONObject>.requestProcess(type: HeaderType) {
         // Every handler runs on ioDispatcher, whichever thread delivered the request.
         withContext(ioDispatcher) {
-            type.requestBlock(this@WebUseCase, this@requestProcess)
+            // A handler that throws (e.g. a param Gson cannot read) is answered with the code
+            // setRunCatching gives it, instead of ending the request collector.
+            val code = ResultCode.setRunCatching(ioDispatcher) {
+                type.requestBlock(this@WebUseCase, this@requestProcess)
+            }
+            if (!code.isSuccess) sendResult(code, ioDispatcher)
         }
     }
 }

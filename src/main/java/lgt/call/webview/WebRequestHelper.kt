@@ -176,10 +176,11 @@ class WebRequestHelper @Inject constructor(
     }
 
     private fun typeError(requestJson: JSONObject, callback: (String) -> Unit) {
-        // Unknown commands reply COMMAND_ERROR, but only when a header can be read.
+        // Unknown commands reply COMMAND_ERROR; a message with no readable header (e.g. text that
+        // is not JSON) replies JSON_PARSE_ERROR with an empty header.
         requestJson.header?.apply {
             result(callback, header = this, ResultCode.COMMAND_ERROR.code)
-        }
+        } ?: result(callback, null, ResultCode.JSON_PARSE_ERROR.code)
     }
 
     /**

@@ -118,8 +118,9 @@ class WebResponseHelper @Inject constructor(
 
         // Posted requests store SUCCESS, so an answered request reports SUCCESS together with the
         // web result.
-        val significance = map[header.key]?.code ?: ResultCode.FAIL
-        map[header.key]?.callback?.invoke(CustomPair(significance, response.result))
+        // The answered entry is removed, so its timer and a repeated reply find nothing.
+        val reqRes = map.remove(header.key) ?: return
+        reqRes.callback.invoke(CustomPair(reqRes.code, response.result))
     }
 
     private fun executeTimer(header: Header) {

@@ -195,6 +195,9 @@ class NetworkCheckRepository @Inject constructor(
             override fun onLost(network: Network) {
                 super.onLost(network)
                 isOnline = false
+                // The page is told the type left after the loss (NONE when no network remains).
+                _networkType.value = typeCheck().resultBody as NetworkType
+                setNetworkState(NetworkStateType.Lost)
             }
         }
 
