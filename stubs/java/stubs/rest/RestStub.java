@@ -23,7 +23,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *                                    update_description, version_name}}; a code other than
  *                                    "20000000" that starts with 4 or 5 is sent with HTTP 500
  *   GET /webui/version.json          {env, version, buildTime}
- *   GET /web/...                     a plain HTML page
+ *   GET /web/...                     the plain page stubs/rest/bridge.html, which sends the app's
+ *                                    web commands through window.MMMO and lists its answers
  * Values can be changed at run time with set(); every request is recorded in requests().
  */
 public final class RestStub implements AutoCloseable {
@@ -90,8 +91,7 @@ public final class RestStub implements AutoCloseable {
       body = gson.toJson(reply);
     } else if (path.startsWith("/web/")) {
       type = "text/html; charset=utf-8";
-      body = "<!DOCTYPE html><html><head><title>" + data.get("page_title") + "</title></head><body><p>"
-          + data.get("page_text") + "</p></body></html>";
+      body = new String(Files.readAllBytes(Paths.get("stubs", "rest", "bridge.html")), StandardCharsets.UTF_8);
     } else {
       status = 404;
       body = "{}";
