@@ -39,12 +39,12 @@ public class CallServiceScreensTest {
         return rule.gateway.phone(GatewayRule.CTN);
     }
 
-    private static <T extends Activity> T start(Activity from, Class<T> c, Intent i) {
+    static <T extends Activity> T start(Activity from, Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i == null ? new Intent(from, c) : i).setup().get();
     }
 
     /** The next screen started for this request; other notices (e.g. the network monitor's) are passed over. */
-    private static IntentForResult popup(Activity a, Class<?> c, int requestCode) {
+    static IntentForResult popup(Activity a, Class<?> c, int requestCode) {
         IntentForResult[] found = new IntentForResult[1];
         waitUntil(() -> {
             for (IntentForResult r; found[0] == null && (r = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
