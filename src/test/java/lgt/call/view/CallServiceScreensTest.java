@@ -1,5 +1,6 @@
 package lgt.call.view;
 
+import static lgt.call.view.CallServiceJobsTest.started;
 import static lgt.call.view.MainMenuScreensTest.startMain;
 import static lgt.call.view.MainMenuScreensTest.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -70,9 +71,7 @@ public class CallServiceScreensTest {
         assertEquals(2, joined.intent.getIntExtra("type", -1));
         assertTrue(joined.intent.getStringExtra("message").contains("1,000"));
         shadowOf(join).receiveResult(joined.intent, Common.JOIN_SERVICES, null);
-        waitUntil(() -> shadowOf(join).peekNextStartedActivity() != null);
-        assertEquals(CallForwardingActivity.class.getName(),
-                shadowOf(join).getNextStartedActivity().getComponent().getClassName());
+        started(CallForwardingActivity.class);
     }
 
     @Test
@@ -92,8 +91,7 @@ public class CallServiceScreensTest {
         other.findViewById(R.id.checkBoxOn).performClick();
         ((EditText) other.findViewById(R.id.numText)).setText("01077776666");
         other.findViewById(R.id.leftBtn).performClick();
-        Intent call = shadowOf(other).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        Intent call = started(c -> Intent.ACTION_CALL.equals(c.getAction()));
         assertEquals("tel:*7101077776666", call.getData().toString().replace("-", ""));
     }
 
@@ -109,10 +107,8 @@ public class CallServiceScreensTest {
         waitUntil(() -> phone().get("AutoresSetValue").equals("Y"));
         assertEquals("1", phone().get("FreeOption"));
 
-        shadowOf(auto).clearNextStartedActivities();
         auto.findViewById(R.id.absenceBtn).performClick();
-        waitUntil(() -> shadowOf(auto).peekNextStartedActivity() != null);
-        Intent toList = shadowOf(auto).getNextStartedActivity();
+        Intent toList = started(AbsenceListActivity.class);
         AbsenceListActivity list = Robolectric.buildActivity(AbsenceListActivity.class, toList).setup().get();
         waitUntil(() -> ((ListView) list.findViewById(R.id.list)).getChildCount() > 0);
         View row = ((ListView) list.findViewById(R.id.list)).getChildAt(0);
@@ -120,8 +116,7 @@ public class CallServiceScreensTest {
         PopupWindow quick = shadowOf(list.getApplication()).getLatestPopupWindow();
         assertEquals(3, ((ViewGroup) quick.getContentView()).getChildCount());
         ((ViewGroup) quick.getContentView()).getChildAt(0).performClick();
-        Intent call = shadowOf(list).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        Intent call = started(c -> Intent.ACTION_CALL.equals(c.getAction()));
         assertEquals("tel:0212345678", call.getData().toString());
     }
 

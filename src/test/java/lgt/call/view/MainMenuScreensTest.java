@@ -83,16 +83,13 @@ public class MainMenuScreensTest {
         waitUntil(() -> rule.gateway.phone(GatewayRule.CTN).get("AutoresSetValue").equals("Y"));
 
         shadowOf(main).clickMenuItem(1);
-        assertEquals(ServiceARSAccessActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        CallServiceJobsTest.started(ServiceARSAccessActivity.class);
         shadowOf(main).clickMenuItem(3);
-        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent toNotices = shadowOf(main).getNextStartedActivity();
+        Intent toNotices = CallServiceJobsTest.started(NoticeListActivity.class);
         NoticeListActivity notices = Robolectric.buildActivity(NoticeListActivity.class, toNotices).setup().get();
         ListView rows = notices.findViewById(R.id.list);
         rows.performItemClick(null, 0, 0);
-        waitUntil(() -> shadowOf(notices).peekNextStartedActivity() != null);
-        Activity view = Robolectric.buildActivity(NoticeViewActivity.class, shadowOf(notices).getNextStartedActivity()).setup().get();
+        Activity view = Robolectric.buildActivity(NoticeViewActivity.class, CallServiceJobsTest.started(NoticeViewActivity.class)).setup().get();
         assertEquals("12시 점검", ((android.widget.TextView) view.findViewById(R.id.noticeDetail)).getText().toString());
     }
 }
