@@ -905,7 +905,7 @@ public class LoadingPopup extends Activity{
 				String result = mDataJoin.CallwaitingToggleSet(null, Common.CALLWAITINGTOGGLESET);
 				
 				if (result.equals(Common.CONNECT_SUCCESS) && Common.result_code.equals(Common.RESULT_SUCCESS)) {
-					// closeDialog_withToast only shows a toast; it does not dismiss mDialog.
+					mHandler.post(closeDialog);
 					mHandler.post(closeDialog_withToast);
 	                finish();
 				} else {
