@@ -11,9 +11,12 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -32,10 +35,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import lgt.call.R;
 import lgt.call.popup.LoadingPopup;
+import lgt.call.popup.WifiPopup;
 import lgt.call.support.GatewayRule;
 import lgt.call.view.JoinServiceActivity;
 import lgt.call.view.VoiceMailBoxActivity;
@@ -137,6 +142,16 @@ public class WidgetsTest {
         }
         String[] chain = {"CtnToEntryNo", "ServiceSub", "FeeGuide", "ServiceSet"};
         for (int k = 0; k < chain.length; k++) assertEquals(chain[k], rule.gateway.log.get(k)[0]);
+
+        // Wi-Fi on: the tap opens LoadingPopup in error mode, which shows the Wi-Fi notice instead of the chain
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent error = tap(add(FilteringAppWidgetReceiver.class), R.id.mainlayout);
+        assertTrue(error.getBooleanExtra("ErrorPopup", false));
+        assertEquals(WifiPopup.class.getName(), loading(error).getComponent().getClassName());
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
 
         // call waiting: the tap switches it on the server, no screen opens
         View cw = add(CallWaitingAppWidgetReceiver.class);
