@@ -1,5 +1,6 @@
 package lgt.call.view;
 
+import static lgt.call.view.CallServiceJobsTest.started;
 import static lgt.call.view.MainMenuScreensTest.startMain;
 import static lgt.call.view.MainMenuScreensTest.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -39,19 +40,20 @@ public class CallServiceScreensTest {
         return rule.gateway.phone(GatewayRule.CTN);
     }
 
-    private static <T extends Activity> T start(Activity from, Class<T> c, Intent i) {
+    static <T extends Activity> T start(Activity from, Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i == null ? new Intent(from, c) : i).setup().get();
     }
 
-    private static IntentForResult popup(Activity a, Class<?> c) {
-        waitUntil(() -> peek(a) != null);
-        IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(c.getName(), r.intent.getComponent().getClassName());
-        return r;
-    }
-
-    private static IntentForResult peek(Activity a) {
-        return shadowOf(a).peekNextStartedActivityForResult();
+    /** The next screen started for this request; other notices (e.g. the network monitor's) are passed over. */
+    static IntentForResult popup(Activity a, Class<?> c, int requestCode) {
+        IntentForResult[] found = new IntentForResult[1];
+        waitUntil(() -> {
+            for (IntentForResult r; found[0] == null && (r = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
+                if (r.requestCode == requestCode && c.getName().equals(r.intent.getComponent().getClassName())) found[0] = r;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test
@@ -60,19 +62,16 @@ public class CallServiceScreensTest {
         Intent i = new Intent(main, JoinServiceActivity.class).putExtra("Screen", 3);
         JoinServiceActivity join = start(main, JoinServiceActivity.class, i);
         join.findViewById(R.id.serviceBtn).performClick();
-        IntentForResult terms = popup(join, TermsAndPrivacyActivity.class);
-        assertEquals(CallServiceBaseActivity.TERMS_AGREE, terms.requestCode);
+        IntentForResult terms = popup(join, TermsAndPrivacyActivity.class, CallServiceBaseActivity.TERMS_AGREE);
         shadowOf(join).receiveResult(terms.intent, Activity.RESULT_OK, null);
-        IntentForResult input = popup(join, InputPopup.class);
+        IntentForResult input = popup(join, InputPopup.class, 3);
         shadowOf(join).receiveResult(input.intent, Activity.RESULT_OK, new Intent().putExtra("idValue", "900101"));
-        IntentForResult joined = popup(join, SettingPopup.class);
+        IntentForResult joined = popup(join, SettingPopup.class, 3);
         assertEquals("Y", phone().get("SwitchServiceValue"));
         assertEquals(2, joined.intent.getIntExtra("type", -1));
         assertTrue(joined.intent.getStringExtra("message").contains("1,000"));
         shadowOf(join).receiveResult(joined.intent, Common.JOIN_SERVICES, null);
-        waitUntil(() -> shadowOf(join).peekNextStartedActivity() != null);
-        assertEquals(CallForwardingActivity.class.getName(),
-                shadowOf(join).getNextStartedActivity().getComponent().getClassName());
+        started(CallForwardingActivity.class);
     }
 
     @Test
@@ -92,8 +91,7 @@ public class CallServiceScreensTest {
         other.findViewById(R.id.checkBoxOn).performClick();
         ((EditText) other.findViewById(R.id.numText)).setText("01077776666");
         other.findViewById(R.id.leftBtn).performClick();
-        Intent call = shadowOf(other).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        Intent call = started(c -> Intent.ACTION_CALL.equals(c.getAction()));
         assertEquals("tel:*7101077776666", call.getData().toString().replace("-", ""));
     }
 
@@ -109,10 +107,8 @@ public class CallServiceScreensTest {
         waitUntil(() -> phone().get("AutoresSetValue").equals("Y"));
         assertEquals("1", phone().get("FreeOption"));
 
-        shadowOf(auto).clearNextStartedActivities();
         auto.findViewById(R.id.absenceBtn).performClick();
-        waitUntil(() -> shadowOf(auto).peekNextStartedActivity() != null);
-        Intent toList = shadowOf(auto).getNextStartedActivity();
+        Intent toList = started(AbsenceListActivity.class);
         AbsenceListActivity list = Robolectric.buildActivity(AbsenceListActivity.class, toList).setup().get();
         waitUntil(() -> ((ListView) list.findViewById(R.id.list)).getChildCount() > 0);
         View row = ((ListView) list.findViewById(R.id.list)).getChildAt(0);
@@ -120,8 +116,7 @@ public class CallServiceScreensTest {
         PopupWindow quick = shadowOf(list.getApplication()).getLatestPopupWindow();
         assertEquals(3, ((ViewGroup) quick.getContentView()).getChildCount());
         ((ViewGroup) quick.getContentView()).getChildAt(0).performClick();
-        Intent call = shadowOf(list).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        Intent call = started(c -> Intent.ACTION_CALL.equals(c.getAction()));
         assertEquals("tel:0212345678", call.getData().toString());
     }
 
