@@ -38,8 +38,13 @@ class StartApp {
                 run.waitFor(System.getProperty("wait", "3000").toLong()) { false }
                 (activity.supportFragmentManagerDialog() ?: activity.window.decorView)
             } else {
+                // bound to the home screen, then sent the update the home screen sends
                 val manager = AppWidgetManager.getInstance(run.app)
-                val id = shadowOf(manager).createWidget(Class.forName(component).asSubclass(android.appwidget.AppWidgetProvider::class.java), 0)
+                val cls = Class.forName(component)
+                val id = 1
+                shadowOf(manager).bindAppWidgetId(id, android.content.ComponentName(run.app, cls))
+                (cls.getConstructor().newInstance() as android.content.BroadcastReceiver).onReceive(run.app,
+                    Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(run.app, cls).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
                 run.waitFor(System.getProperty("wait", "1000").toLong()) { false }
                 shadowOf(manager).getViewFor(id)
             }

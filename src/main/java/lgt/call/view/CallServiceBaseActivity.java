@@ -201,7 +201,8 @@ public class CallServiceBaseActivity extends Activity{
 				if(callInfoPop) {
 					LogUtil.e("스타트 어플리케이션");
 					Intent intent = new Intent("ACTION_START_APPLICATION");
-					sendBroadcast(intent);
+					intent.setPackage(getPackageName());
+					startService(intent);
 				} else {	
 					chkPopupDialog(R.string.common_exclamation,
 							R.string.common_need_update,

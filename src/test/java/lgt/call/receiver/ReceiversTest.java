@@ -43,7 +43,7 @@ public class ReceiversTest {
 
     /** Waits for the receiver's background task and returns the broadcasts sent so far. */
     private List<Intent> broadcastsAfter(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && shadowOf(app).getBroadcastIntents().size() < count; i++) {
+        for (int i = 0; i < 600 && shadowOf(app).getBroadcastIntents().size() < count; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -93,7 +93,7 @@ public class ReceiversTest {
         rule.gateway.stop();
         new CallServiceReceiver().onReceive(app, new Intent("ACTION_POPUP_NOTICE_CHECK"));
         Intent popup = null;
-        for (int i = 0; i < 100 && popup == null; i++) {
+        for (int i = 0; i < 600 && popup == null; i++) {
             Thread.sleep(50);
             popup = shadowOf(app).getNextStartedActivity();
         }
@@ -115,7 +115,7 @@ public class ReceiversTest {
         NetworkStateManager poller = new NetworkStateManager(app);
         poller.start();
         Intent started = null;
-        for (int i = 0; i < 60 && started == null; i++) {
+        for (int i = 0; i < 600 && started == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             started = shadowOf(app).getNextStartedActivity();

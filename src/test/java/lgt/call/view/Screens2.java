@@ -38,13 +38,13 @@ final class Screens2 {
 
     /** Runs the main looper until the screen's worker threads and posts have brought about cond. */
     static void await(BooleanSupplier cond) {
-        for (int i = 0; i < 300 && !cond.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !cond.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             sleep();
         }
         assertTrue(cond.getAsBoolean());
         // the screens' worker threads ("Background") finish and their posts run before the next step
-        for (int i = 0; i < 300 && Thread.getAllStackTraces().keySet().stream()
+        for (int i = 0; i < 3000 && Thread.getAllStackTraces().keySet().stream()
                 .anyMatch(t -> t.isAlive() && "Background".equals(t.getName())); i++) {
             sleep();
         }

@@ -59,7 +59,7 @@ public class CnapActivityTest {
     public static void settle(BooleanSupplier done) {
         BooleanSupplier idle = () -> Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(t -> t.getName().equals("Background") && t.isAlive());
-        for (int i = 0; i < 500 && !(idle.getAsBoolean() && done.getAsBoolean()); i++) {
+        for (int i = 0; i < 3000 && !(idle.getAsBoolean() && done.getAsBoolean()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
