@@ -9,6 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import java.io.File
+import lgt.call.support.GatewayRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,16 +21,20 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The start command (not part of the test run):
  *   mvn -B test -Dtest=StartApp [-Dcomponent=<activity or widget provider class>] [-Dwait=<ms>]
- * Starts the REST/web stand-in, launches the component (default: the manifest's launcher
+ * Starts the REST/web, gateway and media-server stand-ins, launches the component (default: the manifest's launcher
  * activity) the way Android does, prints the visible texts and view tree, and saves a screenshot
  * to target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
+    @get:Rule val gateway = GatewayRule()
+
     @Test
     fun start() {
+        val media = stubs.media.MediaServer()
         AppRun().use { run ->
+            run.app.getSharedPreferences("PopupFlag", 0).edit().putString("mcmsServerIP", media.address()).commit()
             val component = System.getProperty("component")?.takeIf { it.isNotBlank() }
             val root: View = if (component == null || Activity::class.java.isAssignableFrom(Class.forName(component))) {
                 val intent = if (component == null) run.launcherIntent() else Intent().setClassName(run.app, component)
@@ -56,6 +62,7 @@ class StartApp {
             screenshot(root).compress(Bitmap.CompressFormat.PNG, 100, file.outputStream())
             println("=== screenshot: " + file.absolutePath)
         }
+        media.stop()
     }
 
     /** A dialog shown on top of the activity is what the screen shows. */
