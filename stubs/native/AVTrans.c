@@ -4,13 +4,15 @@
  * It reads what an MP4 file tells about itself (size, play time from mvhd, picture size from the
  * video track's tkhd, frame count from stsz), "transcodes" by writing a small MP4 skeleton of the
  * requested size and time span while reporting progress through AVTrans.onTranscoding (stopping
- * when it returns 1), and decodes a plain grey frame of the video's size. No real coding.
+ * when it returns 1; it takes 5 ms per quarter second of video, as a coder takes its time), and
+ * decodes a plain grey frame of the video's size. No real coding.
  */
 #include <jni.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
 #include <stdint.h>
+#include <unistd.h>
 
 typedef struct {
 	long long bytes, msecs, pos;
@@ -184,6 +186,7 @@ JNIEXPORT void JNICALL Java_kr_co_obrevo_VideoCodec_AVTrans_N_1Transcode(JNIEnv 
 		jint stop = (*env)->CallIntMethod(env, obj, cb, (jlong)at);
 		if ((*env)->ExceptionCheck(env)) { fclose(o); return; }
 		if (stop == 1 || at == end) break;
+		usleep(5000);
 	}
 	if (width <= 0 || height <= 0) { width = m->width; height = m->height; }
 	if (transpose == 90 || transpose == 270) { jint t = width; width = height; height = t; }

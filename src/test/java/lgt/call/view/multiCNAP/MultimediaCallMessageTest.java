@@ -69,7 +69,7 @@ public class MultimediaCallMessageTest {
 	}
 
 	/** A small MP4 header: play time and picture size as a camera writes them. */
-	private static byte[] mp4(int msecs, int w, int h) throws IOException {
+	static byte[] mp4(int msecs, int w, int h) throws IOException {
 		ByteArrayOutputStream trak = new ByteArrayOutputStream();
 		DataOutputStream t = new DataOutputStream(trak);
 		t.writeInt(92); t.writeBytes("tkhd"); t.write(new byte[76]); t.writeInt(w << 16); t.writeInt(h << 16);

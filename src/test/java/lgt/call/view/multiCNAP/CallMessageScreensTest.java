@@ -1,0 +1,419 @@
+package lgt.call.view.multiCNAP;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import lgt.call.R;
+import lgt.call.popup.InputPopup;
+import lgt.call.support.GatewayRule;
+import lgt.call.view.MainListActivity;
+import lgt.call.view.TermsAndPrivacyActivity;
+import lgt.call.view.contactslist.CSContacts;
+import lgt.call.view.contactslist.CSContactsListActivity;
+import lgt.call.view.multiCNAP.data.DetailItem;
+import lgt.call.view.multiCNAP.db.SentenceDBManager;
+import lgt.call.view.multiCNAP.imageEdit.CallMessageImageEditActivity;
+import lgt.jni.AES256Cipher;
+import stubs.gateway.Gateway;
+import stubs.media.MediaServer;
+
+/** Issue 9, jobs 1-6: the multimedia call-message screens, started as their callers start them. */
+@RunWith(RobolectricTestRunner.class)
+public class CallMessageScreensTest {
+	private static final String CTN = GatewayRule.CTN;
+	@Rule public GatewayRule rule = new GatewayRule();
+	private MediaServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new MediaServer();
+		android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setDeviceId("350000000000000");
+		server.store(CTN, "base_content", new JSONObject().put("t_content", "안녕하세요")
+				.put("m_content", AES256Cipher.AES_Encode("null")).toString());
+		RuntimeEnvironment.getApplication().getSharedPreferences("PopupFlag", 0).edit()
+				.putString("mcmsServerIP", server.address()).commit();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	static void waitUntil(java.util.function.BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** The main list's start-up load, which fills what the gateway says is joined. */
+	private static void startMain() {
+		MainListActivity.mLoadSetValue = false;
+		MainListActivity main = Robolectric.buildActivity(MainListActivity.class).setup().get();
+		waitUntil(() -> MainListActivity.mLoadSetValue || main.isFinishing());
+	}
+
+	private Gateway.Phone phone() {
+		return rule.gateway.phone(CTN);
+	}
+
+	private static <T extends Activity> T start(Intent i, Class<T> c) {
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	private static IntentForResult next(Activity a, Class<?> c) {
+		waitUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+		IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+		if (c != null) assertEquals(c.getName(), r.intent.getComponent().getClassName());
+		return r;
+	}
+
+	private static Intent started(Activity a) {
+		waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	private static void ok(int button) {
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		ShadowAlertDialog.reset();
+		d.getButton(button).performClick();
+	}
+
+	private static void ok() {
+		ok(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	private static File png(String name, int w, int h) throws Exception {
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		try (FileOutputStream o = new FileOutputStream(f)) {
+			Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		return f;
+	}
+
+	private CallMessageMainActivity startMainScreen() {
+		CallMessageMainActivity m = start(new Intent(RuntimeEnvironment.getApplication(), CallMessageMainActivity.class),
+				CallMessageMainActivity.class);
+		waitUntil(() -> m.mMessageEditor.getMessage().length() > 0 || m.isFinishing());
+		return m;
+	}
+
+	/** Job 1: the text message is cancelled, then the media message joined, through terms and the 6-digit entry. */
+	@Test
+	public void joinCancelsTextMessageThenJoinsAndOpensTheEditor() {
+		phone().v.put("CallNameServiceValue", "Y");
+		startMain();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), CallMessageJoinActivity.class);
+		CallMessageJoinActivity join = start(i, CallMessageJoinActivity.class);
+		Intent event = started(join);
+		assertEquals(CallMessageEventPopup.class.getName(), event.getComponent().getClassName());
+		CallMessageEventPopup popup = start(event, CallMessageEventPopup.class);
+		popup.findViewById(R.id.evnet_check).performClick();
+		popup.findViewById(R.id.event_close_bt).performClick();
+		assertTrue(popup.isFinishing());
+		assertTrue(((android.widget.TextView) join.findViewById(R.id.callmessage_join_fee_textview)).getText().length() > 0);
+
+		join.findViewById(R.id.callmessage_join_btn).performClick();
+		IntentForResult terms = next(join, TermsAndPrivacyActivity.class);
+		shadowOf(join).receiveResult(terms.intent, Activity.RESULT_OK, null);
+		ok();
+		IntentForResult input = next(join, InputPopup.class);
+		shadowOf(join).clearNextStartedActivities();
+		shadowOf(join).receiveResult(input.intent, Activity.RESULT_OK, new Intent().putExtra("idValue", "900101"));
+		ok();
+		assertEquals(CallMessageMainActivity.class.getName(), started(join).getComponent().getClassName());
+		assertEquals("N", phone().get("CallNameServiceValue"));
+		assertEquals("Y", phone().get("CallNameMediaServiceValue"));
+
+		// the closed promotion is not offered again
+		CallMessageJoinActivity again = start(i, CallMessageJoinActivity.class);
+		assertTrue(shadowOf(again).peekNextStartedActivity() == null);
+	}
+
+	/** Job 2: load, forbidden char, saved sentence, photo through the image editor, save = upload then set. */
+	@Test
+	public void mainScreenEditsTextAndPhotoThenUploadsAndSaves() throws Exception {
+		CallMessageMainActivity m = startMainScreen();
+		assertEquals("안녕하세요", m.mMessageEditor.getMessage());
+
+		m.mMessageEditor.getMessageEditText().setText("안녕<");
+		assertEquals("안녕하세요", m.mMessageEditor.getMessage());
+		next(m, null);
+
+		m.findViewById(R.id.multiCNAP_sentence).performClick();
+		IntentForResult sentence = next(m, CallMessageSentenceActivity.class);
+		shadowOf(m).receiveResult(sentence.intent, Activity.RESULT_OK, new Intent().putExtra("data", "회의 중입니다"));
+		assertEquals("회의 중입니다", m.mMessageEditor.getMessage());
+
+		m.findViewById(R.id.multimedia_editor_picture_btn).performClick();
+		IntentForResult gallery = next(m, null);
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+		shadowOf(m).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("pick.png", 800, 600))));
+		IntentForResult edit = next(m, CallMessageImageEditActivity.class);
+		CallMessageImageEditActivity editor = start(edit.intent, CallMessageImageEditActivity.class);
+		editor.findViewById(R.id.callmessage_image_edit_save_btn).performClick();
+		shadowOf(m).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		assertEquals(CallMessageMainActivity.tempImgFilePath, m.mMultiMediaEditor.getMediaPath());
+
+		m.findViewById(R.id.callmessage_main_layout_save_btn).performClick();
+		ok();
+		waitUntil(m::isFinishing);
+		JSONObject base = new JSONObject(server.stored(CTN, "base_content"));
+		assertEquals("회의 중입니다", base.getString("t_content"));
+		String url = AES256Cipher.AES_Decode(base.getString("m_content"));
+		assertTrue(url, url.startsWith("http://127.0.0.1") && url.endsWith(".png"));
+	}
+
+	/** Job 2: short movie transcoded and attached, long one sent to the trimmer, removal, menus, back, cancel. */
+	@Test
+	public void mainScreenMoviesMenusBackAndCancel() throws Exception {
+		phone().v.put("CallNameMediaServiceValue", "Y");
+		startMain();
+		CallMessageMainActivity m = startMainScreen();
+
+		m.findViewById(R.id.multimedia_editor_movie_btn).performClick();
+		IntentForResult pick = next(m, null);
+		File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "short.mp4");
+		java.nio.file.Files.write(clip.toPath(), MultimediaCallMessageTest.mp4(10000, 640, 480));
+		shadowOf(m).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+		waitUntil(() -> CallMessageMainActivity.tempMovieFilepath.equals(m.mMultiMediaEditor.getMediaPath()));
+		assertTrue(new File(CallMessageMainActivity.tempMovieFilepath).length() > 0);
+
+		File movie = new File(RuntimeEnvironment.getApplication().getCacheDir(), "long.mp4");
+		java.nio.file.Files.write(movie.toPath(), MultimediaCallMessageTest.mp4(60000, 640, 480));
+		shadowOf(m).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(movie)));
+		IntentForResult trim = next(m, lgt.call.view.multiCNAP.movieEdit.CallMessageMovieEditActivity.class);
+		assertEquals(movie.getPath(), trim.intent.getStringExtra("filePath"));
+
+		m.findViewById(R.id.multimedia_editor_del_btn).performClick();
+		assertEquals("", m.mMultiMediaEditor.getMediaPath());
+
+		m.findViewById(R.id.callmessage_main_layout_detail_btn).performClick();
+		assertEquals(CallMessageDetailActivity.class.getName(), started(m).getComponent().getClassName());
+		shadowOf(m).clickMenuItem(2);
+		Intent info = started(m);
+		assertTrue(info.getBooleanExtra("noJoin", false));
+		CallMessageJoinActivity page = start(info, CallMessageJoinActivity.class);
+		assertEquals(android.view.View.GONE, page.findViewById(R.id.callmessage_join_btn_layout).getVisibility());
+
+		m.mMessageEditor.getMessageEditText().setText("바뀐 문구");
+		m.onBackPressed();
+		assertFalse(m.isFinishing());
+		ok(DialogInterface.BUTTON_NEGATIVE);
+
+		shadowOf(m).clickMenuItem(1);
+		IntentForResult terms = next(m, TermsAndPrivacyActivity.class);
+		shadowOf(m).receiveResult(terms.intent, Activity.RESULT_OK, null);
+		IntentForResult input = next(m, InputPopup.class);
+		shadowOf(m).receiveResult(input.intent, Activity.RESULT_OK, new Intent().putExtra("idValue", "900101"));
+		waitUntil(m::isFinishing);
+		assertEquals("N", phone().get("CallNameMediaServiceValue"));
+	}
+
+	/** Job 3: detail row count, block list load, search by number and initial sound, add with cap, delete one and all. */
+	@Test
+	public void blockListThroughTheDetailScreen() throws Exception {
+		server.store(CTN, "block_list", "{\"list_block\":[\"01011112222\",\"01033334444\"]}");
+		CallMessageMainActivity m = startMainScreen();
+		m.findViewById(R.id.callmessage_main_layout_detail_btn).performClick();
+		CallMessageDetailActivity detail = start(started(m), CallMessageDetailActivity.class);
+		ListView rows = detail.findViewById(R.id.callmessage_detail_layout_listview);
+		waitUntil(() -> rows.getAdapter() != null);
+		assertTrue(((DetailItem) rows.getAdapter().getItem(0)).getTitle().endsWith("(2/50)"));
+		rows.performItemClick(null, 0, 0);
+		CallMessageBlockListActivity list = start(started(detail), CallMessageBlockListActivity.class);
+		ListView lv = list.findViewById(R.id.callmessage_blocklist_layout_listview);
+		waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+
+		EditText search = list.findViewById(R.id.callmessage_blocklist_layout_search);
+		search.setText("3333");
+		assertEquals(1, lv.getAdapter().getCount());
+		search.setText("ㅇㅁ");
+		assertEquals(0, lv.getAdapter().getCount());
+		search.setText("");
+		assertEquals(2, lv.getAdapter().getCount());
+
+		list.findViewById(R.id.callmessage_blocklist_layout_bottom_add).performClick();
+		IntentForResult picker = next(list, CSContactsListActivity.class);
+		assertEquals(1, picker.intent.getIntExtra("mode", 0));
+		assertEquals(48, picker.intent.getIntExtra("maxCount", 0));
+		ArrayList<CSContacts> picked = new ArrayList<>();
+		picked.add(new CSContacts("1", "홍길동", "010-5555-6666", null));
+		picked.add(new CSContacts("2", "", "010-1111-2222", null));
+		shadowOf(list).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("data", picked));
+		waitUntil(() -> server.stored(CTN, "block_list").contains("01055556666"));
+		assertEquals(3, new JSONObject(server.stored(CTN, "block_list")).getJSONArray("list_block").length());
+
+		list.findViewById(R.id.callmessage_blocklist_layout_bottom_delete).performClick();
+		waitUntil(() -> lv.getAdapter().getCount() == 3);
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.callmessage_blocklist_item_del).performClick();
+		ok();
+		waitUntil(() -> !server.stored(CTN, "block_list").contains("01011112222"));
+
+		shadowOf(list).clickMenuItem(android.view.Menu.FIRST);
+		ok();
+		waitUntil(() -> server.stored(CTN, "block_list").replace(" ", "").contains("[]"));
+	}
+
+	/** Job 4: sentences: add refused when full, delete, add, edit, pick. */
+	@Test
+	public void sentencesKeptInTheDatabase() {
+		CallMessageMainActivity m = startMainScreen();
+		m.findViewById(R.id.multiCNAP_sentence).performClick();
+		CallMessageSentenceActivity s = start(next(m, CallMessageSentenceActivity.class).intent, CallMessageSentenceActivity.class);
+		ListView lv = s.findViewById(R.id.callmessage_sentence_listview);
+		assertEquals(10, lv.getAdapter().getCount());
+		s.findViewById(R.id.callmessage_sentence_add_btn).performClick();
+		assertTrue(shadowOf(s).peekNextStartedActivityForResult() == null);
+
+		s.findViewById(R.id.callmessage_sentence_del_btn).performClick();
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.callmessage_sentence_item_del_btn).performClick();
+		assertEquals(9, lv.getAdapter().getCount());
+		s.findViewById(R.id.callmessage_sentence_add_btn).performClick();
+		IntentForResult add = next(s, CallMessageSentenceEditActivity.class);
+		CallMessageSentenceEditActivity e = start(add.intent, CallMessageSentenceEditActivity.class);
+		((EditText) e.findViewById(R.id.multiCNAP_edit)).setText("운전 중입니다");
+		e.findViewById(R.id.callmessage_sentence_edit_save).performClick();
+		shadowOf(s).receiveResult(add.intent, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
+		assertTrue(SentenceDBManager.getInstance(s).getData().contains("운전 중입니다"));
+
+		s.findViewById(R.id.callmessage_sentence_edit_btn).performClick();
+		int last = lv.getAdapter().getCount() - 1;
+		String old = (String) lv.getAdapter().getItem(last);
+		lv.getAdapter().getView(last, null, lv).findViewById(R.id.callmessage_sentence_item_edit_btn).performClick();
+		IntentForResult edit = next(s, CallMessageSentenceEditActivity.class);
+		assertEquals(old, edit.intent.getStringExtra("data"));
+		shadowOf(s).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("data", "잠시 후 연락드립니다"));
+		assertFalse(SentenceDBManager.getInstance(s).getData().contains(old));
+
+		lv.performItemClick(null, last, last);
+		assertEquals("잠시 후 연락드립니다", shadowOf(s).getResultIntent().getStringExtra("data"));
+	}
+
+	private static String day(int plus) {
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.add(java.util.Calendar.DATE, plus);
+		return new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(c.getTime());
+	}
+
+	/** Job 5: dated messages: load, add with the date picker, edit, delete one and all, saved to the media server. */
+	@Test
+	public void datedMessagesAddEditDelete() throws Exception {
+		server.store(CTN, "memo_contents", "{\"list_memo\":[{\"id\":\"1\",\"memo_set\":\"" + day(20)
+				+ "\",\"t_content\":\"생일\",\"m_content\":\"" + AES256Cipher.AES_Encode("") + "\"}]}");
+		CallMessageMainActivity m = startMainScreen();
+		CallMessageDateActivity list = start(new Intent(m, CallMessageDateActivity.class), CallMessageDateActivity.class);
+		ListView lv = list.findViewById(R.id.callmessage_date_listview);
+		waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+
+		list.findViewById(R.id.callmessage_date_add_btn).performClick();
+		IntentForResult add = next(list, CallMessageDateAddActivity.class);
+		CallMessageDateAddActivity a = start(add.intent, CallMessageDateAddActivity.class);
+		a.findViewById(R.id.callmessage_date_add_date_btn).performClick();
+		android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		String d = day(10);
+		picker.updateDate(Integer.parseInt(d.substring(0, 4)), Integer.parseInt(d.substring(4, 6)) - 1, Integer.parseInt(d.substring(6)));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		((EditText) a.findViewById(R.id.multiCNAP_edit)).setText("여행 중");
+		a.findViewById(R.id.callmessage_date_add_save_btn).performClick();
+		ok();
+		waitUntil(a::isFinishing);
+		shadowOf(list).receiveResult(add.intent, shadowOf(a).getResultCode(), null);
+		assertEquals(2, lv.getAdapter().getCount());
+		assertTrue(server.stored(CTN, "memo_contents").contains(d));
+
+		lv.performItemClick(null, 0, 0);
+		IntentForResult edit = next(list, CallMessageDateAddActivity.class);
+		CallMessageDateAddActivity e = start(edit.intent, CallMessageDateAddActivity.class);
+		((EditText) e.findViewById(R.id.multiCNAP_edit)).setText("휴가 중");
+		e.findViewById(R.id.callmessage_date_add_save_btn).performClick();
+		ok();
+		waitUntil(e::isFinishing);
+		shadowOf(list).receiveResult(edit.intent, shadowOf(e).getResultCode(), null);
+		JSONObject first = new JSONObject(server.stored(CTN, "memo_contents")).getJSONArray("list_memo").getJSONObject(0);
+		assertEquals(d, first.getString("memo_set"));
+		assertEquals("휴가 중", first.getString("t_content"));
+
+		list.findViewById(R.id.callmessage_date_del_btn).performClick();
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.callmessage_date_item_delbtn).performClick();
+		ok();
+		waitUntil(() -> !server.stored(CTN, "memo_contents").contains(d));
+		assertTrue(server.stored(CTN, "memo_contents").contains(day(20)));
+		shadowOf(list).clickMenuItem(1);
+		ok();
+		waitUntil(() -> !server.stored(CTN, "memo_contents").contains(day(20)));
+	}
+
+	/** Job 6: the trimmer previews, moves its window, saves the chosen block, and a save can be cancelled. */
+	@Test
+	public void movieTrimmedToTheChosenBlockAndSaveCancelled() throws Exception {
+		startMainScreen();
+		File movie = new File(RuntimeEnvironment.getApplication().getCacheDir(), "long.mp4");
+		java.nio.file.Files.write(movie.toPath(), MultimediaCallMessageTest.mp4(150000, 640, 480));
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), lgt.call.view.multiCNAP.movieEdit.CallMessageMovieEditActivity.class)
+				.putExtra("filePath", movie.getPath());
+		lgt.call.view.multiCNAP.movieEdit.CallMessageMovieEditActivity t = start(i, lgt.call.view.multiCNAP.movieEdit.CallMessageMovieEditActivity.class);
+		android.widget.Button preview = t.findViewById(R.id.callmessage_movie_edit_preview_btn);
+		preview.performClick();
+		assertEquals(t.getString(R.string.multimedia_movie_stop), preview.getText().toString());
+		preview.performClick();
+		android.widget.TextView start = t.findViewById(R.id.callmessage_movie_edit_seekbar_startTime);
+		String before = start.getText().toString();
+		t.findViewById(R.id.callmessage_movie_edit_seekbar_inner_right_btn).performClick();
+		waitUntil(() -> !start.getText().toString().equals(before));
+		lgt.call.view.multiCNAP.movieEdit.RangeSeekBar bar = t.findViewById(R.id.callmesage_movie_edit_seekbar_inner_seekbar);
+		bar.setSelectedHandleStartValue(5000L);
+		bar.setSelectedHandleEndValue(12000L);
+		t.findViewById(R.id.callmessage_movie_edit_save_btn).performClick();
+		waitUntil(t::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(t).getResultCode());
+		String out = shadowOf(t).getResultIntent().getStringExtra("cropFilePath");
+		lgt.call.view.multiCNAP.movieEdit.VideoAVTrans saved = new lgt.call.view.multiCNAP.movieEdit.VideoAVTrans();
+		saved.setMovieFile(out);
+		assertEquals(7000, saved.getTotalDuration());
+
+		lgt.call.view.multiCNAP.movieEdit.CallMessageMovieEditActivity c = start(i, lgt.call.view.multiCNAP.movieEdit.CallMessageMovieEditActivity.class);
+		c.findViewById(R.id.callmessage_movie_edit_save_btn).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+		ok();
+		waitUntil(c::isFinishing);
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(c).getResultCode());
+	}
+}
