@@ -110,7 +110,8 @@ public class CallMessageScreensTest {
 	}
 
 	private static void ok(int button) {
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		ShadowAlertDialog.reset();
 		d.getButton(button).performClick();
@@ -394,10 +395,10 @@ public class CallMessageScreensTest {
 		preview.performClick();
 		assertEquals(t.getString(R.string.multimedia_movie_stop), preview.getText().toString());
 		preview.performClick();
-		android.widget.TextView start = t.findViewById(R.id.callmessage_movie_edit_seekbar_startTime);
-		String before = start.getText().toString();
+		android.widget.TextView end = t.findViewById(R.id.callmessage_movie_edit_seekbar_endTime);
+		waitUntil(() -> end.getText().toString().equals("00:01:00"));
 		t.findViewById(R.id.callmessage_movie_edit_seekbar_inner_right_btn).performClick();
-		waitUntil(() -> !start.getText().toString().equals(before));
+		waitUntil(() -> end.getText().toString().equals("00:02:00"));
 		lgt.call.view.multiCNAP.movieEdit.RangeSeekBar bar = t.findViewById(R.id.callmesage_movie_edit_seekbar_inner_seekbar);
 		bar.setSelectedHandleStartValue(5000L);
 		bar.setSelectedHandleEndValue(12000L);
@@ -415,5 +416,54 @@ public class CallMessageScreensTest {
 		ok();
 		waitUntil(c::isFinishing);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(c).getResultCode());
+	}
+
+	/** Job 5: an hour range, a weekday and a group message added from their lists, saved to the media server. */
+	@Test
+	public void hourWeekdayAndGroupMessagesAdded() throws Exception {
+		CallMessageMainActivity m = startMainScreen();
+		CallMessageTimeActivity time = start(new Intent(m, CallMessageTimeActivity.class), CallMessageTimeActivity.class);
+		ListView tl = time.findViewById(R.id.callmessage_time_listview);
+		waitUntil(() -> tl.getAdapter() != null);
+		time.findViewById(R.id.callmessage_time_add_btn).performClick();
+		IntentForResult ta = next(time, CallMessageTimeAddActivity.class);
+		CallMessageTimeAddActivity t = start(ta.intent, CallMessageTimeAddActivity.class);
+		((EditText) t.findViewById(R.id.multiCNAP_edit)).setText("근무 중");
+		t.findViewById(R.id.callmessage_time_add_save_btn).performClick();
+		ok();
+		waitUntil(t::isFinishing);
+		String hours = new JSONObject(server.stored(CTN, "time_contents")).getJSONArray("list_time").getJSONObject(0).getString("time_set");
+		assertTrue(hours, hours.matches("\\d{4}"));
+
+		CallMessageDayActivity days = start(new Intent(m, CallMessageDayActivity.class), CallMessageDayActivity.class);
+		ListView dl = days.findViewById(R.id.callmessage_day_listview);
+		waitUntil(() -> dl.getAdapter() != null);
+		days.findViewById(R.id.callmessage_day_add_btn).performClick();
+		CallMessageDayAddActivity d = start(next(days, CallMessageDayAddActivity.class).intent, CallMessageDayAddActivity.class);
+		d.findViewById(R.id.callmessage_day_add_btn).performClick();
+		android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		ListView week = picker.findViewById(R.id.callmessage_daypicker_listview);
+		week.performItemClick(null, 1, 1);
+		((EditText) d.findViewById(R.id.multiCNAP_edit)).setText("회의");
+		d.findViewById(R.id.callmessage_day_add_save_btn).performClick();
+		ok();
+		waitUntil(d::isFinishing);
+		assertEquals("11", new JSONObject(server.stored(CTN, "day_contents")).getJSONArray("list_day").getJSONObject(0).getString("day_set"));
+
+		CallMessageGroupActivity groups = start(new Intent(m, CallMessageGroupActivity.class), CallMessageGroupActivity.class);
+		ListView gl = groups.findViewById(R.id.callmessage_group_listview);
+		waitUntil(() -> gl.getAdapter() != null);
+		groups.findViewById(R.id.callmessage_group_add_btn).performClick();
+		AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) name.findViewById(R.id.callmessage_group_add_dialog_edittext)).setText("가족");
+		name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		IntentForResult ga = next(groups, CallMessageGroupAddActivity.class);
+		assertEquals("가족", ga.intent.getStringExtra("groupName"));
+		CallMessageGroupAddActivity g = start(ga.intent, CallMessageGroupAddActivity.class);
+		((EditText) g.findViewById(R.id.multiCNAP_edit)).setText("집");
+		g.findViewById(R.id.callmessage_group_add_save_btn).performClick();
+		ok();
+		waitUntil(g::isFinishing);
+		assertEquals("가족", new JSONObject(server.stored(CTN, "group_contents")).getJSONArray("list_group").getJSONObject(0).getString("group_name"));
 	}
 }

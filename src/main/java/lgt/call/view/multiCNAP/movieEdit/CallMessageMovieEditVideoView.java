@@ -168,7 +168,8 @@ public class CallMessageMovieEditVideoView extends VideoView implements
 	public void setMute(int val) {
 		float targetVoluem = (float) (1 - ((100 - val > 0 ? Math.log(100 - val)
 				: 0) / Math.log(100)));
-		mMediaPlayer.setVolume(targetVoluem, targetVoluem);
+		if (mMediaPlayer != null) // null until onPrepared: a preview tapped before then
+			mMediaPlayer.setVolume(targetVoluem, targetVoluem);
 	}
 
 	@Override
