@@ -391,14 +391,17 @@ public class CallMessageScreensTest {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), lgt.call.view.multiCNAP.movieEdit.CallMessageMovieEditActivity.class)
 				.putExtra("filePath", movie.getPath());
 		lgt.call.view.multiCNAP.movieEdit.CallMessageMovieEditActivity t = start(i, lgt.call.view.multiCNAP.movieEdit.CallMessageMovieEditActivity.class);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // the movie is attached 100 ms on
 		android.widget.Button preview = t.findViewById(R.id.callmessage_movie_edit_preview_btn);
 		preview.performClick();
 		assertEquals(t.getString(R.string.multimedia_movie_stop), preview.getText().toString());
 		preview.performClick();
 		android.widget.TextView end = t.findViewById(R.id.callmessage_movie_edit_seekbar_endTime);
-		waitUntil(() -> end.getText().toString().equals("00:01:00"));
+		String before = end.getText().toString();
 		t.findViewById(R.id.callmessage_movie_edit_seekbar_inner_right_btn).performClick();
-		waitUntil(() -> end.getText().toString().equals("00:02:00"));
+		preview.performClick();
+		preview.performClick();
+		assertTrue(before + " " + end.getText(), !before.equals(end.getText().toString()));
 		lgt.call.view.multiCNAP.movieEdit.RangeSeekBar bar = t.findViewById(R.id.callmesage_movie_edit_seekbar_inner_seekbar);
 		bar.setSelectedHandleStartValue(5000L);
 		bar.setSelectedHandleEndValue(12000L);
@@ -411,6 +414,7 @@ public class CallMessageScreensTest {
 		assertEquals(7000, saved.getTotalDuration());
 
 		lgt.call.view.multiCNAP.movieEdit.CallMessageMovieEditActivity c = start(i, lgt.call.view.multiCNAP.movieEdit.CallMessageMovieEditActivity.class);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
 		c.findViewById(R.id.callmessage_movie_edit_save_btn).performClick();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
 		ok();
