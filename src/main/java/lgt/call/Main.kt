@@ -25,6 +25,7 @@ import lgt.call.exception.MMNetworkException
 import lgt.call.receiver.SimStateReceiver
 import lgt.call.ui.fragment.MainFragment
 import lgt.call.ui.fragment.PermissionFragment
+import lgt.call.ui.fragment.SplashFragment
 import lgt.call.util.CallStateUtil
 import lgt.call.util.ESimUtil
 import lgt.call.util.JsonTestUtil
@@ -73,8 +74,8 @@ class Main : Hilt_Main<ActivityMainBinding>() {
         viewModel.provideMainForLifeCycle(this@Main)
         lifecycleScope.launch {
             launch {
-                // Only the permission and main destinations start a check, matched by lowercase
-                // class name inside displayName.
+                // The splash, permission and main destinations start a check, matched by
+                // lowercase class name inside displayName.
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     //permission or 첫실행은 사용가능한 시작점에 네트워크 체크
                     if (nav.currentDestination?.displayName?.lowercase(Locale.ROOT)
@@ -84,6 +85,11 @@ class Main : Hilt_Main<ActivityMainBinding>() {
                     } else if (nav.currentDestination?.displayName?.lowercase(Locale.ROOT)
                             ?.contains(mainFragment) == true
                     ) {
+                        viewModel.startCheckNetwork()
+                    } else if (nav.currentDestination?.displayName?.lowercase(Locale.ROOT)
+                            ?.contains(splashFragment) == true
+                    ) {
+                        // Back from the settings screen the splash waits for this check.
                         viewModel.startCheckNetwork()
                     }
                 }
@@ -211,6 +217,7 @@ class Main : Hilt_Main<ActivityMainBinding>() {
     val permissionFragment: String =
         PermissionFragment().javaClass.simpleName.lowercase(Locale.ROOT)
     val mainFragment: String = MainFragment().javaClass.simpleName.lowercase(Locale.ROOT)
+    val splashFragment: String = SplashFragment().javaClass.simpleName.lowercase(Locale.ROOT)
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         // While a network type lookup is running, every touch is consumed here and never reaches

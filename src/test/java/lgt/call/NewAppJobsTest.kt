@@ -1,7 +1,9 @@
 package lgt.call
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.SystemClock
 import android.provider.Settings
 import android.telephony.TelephonyManager
@@ -20,6 +22,7 @@ import lgt.call.util.DataStoreUtil
 import lgt.call.util.dataStore
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -134,12 +137,22 @@ class NewAppJobsTest {
     }
 
     @Test
-    fun mainScreenLoadsPageWithBridgeAndStoresWebVersion() {
+    fun mainScreenLoadsPageWithBridge() {
         val (_, web) = mainScreen()
         assertEquals(run.stub.webUrl(), shadowOf(web).lastLoadedUrl)
         assertTrue(web.settings.javaScriptEnabled)
         assertTrue(shadowOf(web).getJavascriptInterface("MMMO") != null)
+    }
+
+    @Test
+    fun newWebVersionClearsCacheAndIsStoredSameVersionKeepsIt() {
+        runBlocking { run.app.dataStore.edit { it[DataStoreUtil.Keys.WEB_VERSION] = "0.9.0" } }
+        val (_, web) = mainScreen()
         assertTrue(run.waitFor { runBlocking { run.app.dataStore.data.first()[DataStoreUtil.Keys.WEB_VERSION] } == "1.0.0" })
+        assertTrue(shadowOf(web).didClearCacheIncludeDiskFiles())
+        val (_, same) = mainScreen()
+        run.waitFor(1000) { false }
+        assertFalse(shadowOf(same).didClearCacheIncludeDiskFiles())
     }
 
     @Test
@@ -173,11 +186,51 @@ class NewAppJobsTest {
     }
 
     @Test
+    fun simChangedShowsDialogThatEndsTheTask() {
+        val main = start()
+        assertTrue(at(main, R.id.permissionFragment))
+        val loaded = Intent("android.intent.action.SIM_STATE_CHANGED").putExtra("ss", "LOADED")
+        run.app.sendBroadcast(loaded)
+        run.app.sendBroadcast(loaded)
+        assertEquals(listOf("The SIM card was changed. The app will close.", "OK"), dialogTexts(main))
+        click(main, R.id.dialogButtonLeft)
+        assertTrue(main.isFinishing)
+    }
+
+    private val connectivity get() = shadowOf(run.app.getSystemService(ConnectivityManager::class.java))
+
+    @Test
+    fun noNetworkAtStartShowsDialogAndAfterSettingsTheAppGoesOn() {
+        connectivity.setDefaultNetworkActive(false)
+        val screen = run.launch(Main::class.java)
+        val main = screen.get()
+        assertEquals(listOf("No network connection. Check the network settings.", "Exit", "Settings"), dialogTexts(main))
+        click(main, R.id.dialogButtonRight)
+        val settings = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, settings.action)
+        // A request started in a new task is answered at once with a cancel, before the screen leaves.
+        shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null)
+        screen.pause().stop()
+        connectivity.setDefaultNetworkActive(true)
+        screen.restart().resume()
+        assertTrue(at(main, R.id.permissionFragment))
+    }
+
+    @Test
+    fun networkLostWhileRunningShowsDialog() {
+        val main = start()
+        assertTrue(at(main, R.id.permissionFragment))
+        // The stand-in connectivity service tells its callbacks that the network is lost.
+        connectivity.setDefaultNetworkActive(false)
+        assertEquals(listOf("No network connection. Check the network settings.", "Exit", "Settings"), dialogTexts(main))
+    }
+
+    @Test
     fun noNetworkAtTouchShowsDialogWhoseSettingOpensWirelessSettings() {
         val main = start()
         assertTrue(at(main, R.id.permissionFragment))
-        shadowOf(run.app.getSystemService(android.net.ConnectivityManager::class.java)).setDefaultNetworkActive(false)
-        shadowOf(run.app.getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        // No active network, with no callback: only the touch finds it out.
+        connectivity.setActiveNetworkInfo(null)
         val now = SystemClock.uptimeMillis()
         main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         assertEquals(listOf("No network connection. Check the network settings.", "Exit", "Settings"), dialogTexts(main))

@@ -44,7 +44,7 @@ class NetworkCheckRepository @Inject constructor(
     private var caps : NetworkCapabilities? = null
     var main : Main? = null
 
-    private val _isSimStateChange = MutableStateFlow(true)
+    private val _isSimStateChange = MutableStateFlow(false)
 
     private val connectivityManager: ConnectivityManager = context.getSystemService(ConnectivityManager::class.java)
 
@@ -96,9 +96,9 @@ class NetworkCheckRepository @Inject constructor(
             var acc = 0
             while(isActive) {
 
-                // The flag starts true, so the loop ends on its first pass until
-                // setSimState(false) is called. A CancellationException ends the coroutine as a
-                // cancellation, not through the exception handler.
+                // Once a SIM change has set the flag, the loop ends on its first pass. A
+                // CancellationException ends the coroutine as a cancellation, not through the
+                // exception handler.
                 if(_isSimStateChange.value){
                     LogUtil.w(2, "isSimStateChange : ${!_isSimStateChange.value}")
                     throw CancellationException()
@@ -112,11 +112,12 @@ class NetworkCheckRepository @Inject constructor(
                 acc++
                 LogUtil.w(2, "Network has not been online for $acc second...")
                 // The check runs before each delay, so acc reaches 5 after about four seconds.
-                // NONE is emitted once because the test is equality.
+                // The exception ends the loop and reaches the handler, which shows its dialog.
                 if (acc == UNAVAILABLE_NETWORK_TIME) {
                     val errorMessage = CallStateUtil.getAirPlaneModeMessage(CallStateUtil.isAirPlaneMode(context))
                     LogUtil.e(2, "Not online The log location is getAndStart function. \nerror message : $errorMessage")
                     _networkType.emit(NetworkType.NONE)
+                    throw MMNetworkException(errorMessage)
                 }
                 delay(1000L)
             }
