@@ -65,7 +65,7 @@ class WebCommandsTest {
         ?.let { JSONObject(it.removePrefix(EVENT).removeSuffix("')").quotationMarksChangeFromWeb()) }
 
     private fun eventFor(key: String): JSONObject {
-        assertTrue("no answer to $key", run.waitFor { event()?.optJSONObject("header")?.optString("key") == key })
+        assertTrue("no answer to $key: " + shadowOf(web).lastLoadedUrl, run.waitFor { event()?.optJSONObject("header")?.optString("key") == key })
         return event()!!
     }
 
