@@ -148,8 +148,8 @@ class NewAppJobsTest {
     fun newWebVersionClearsCacheAndIsStoredSameVersionKeepsIt() {
         runBlocking { run.app.dataStore.edit { it[DataStoreUtil.Keys.WEB_VERSION] = "0.9.0" } }
         val (_, web) = mainScreen()
+        assertTrue(run.waitFor { shadowOf(web).didClearCacheIncludeDiskFiles() })
         assertTrue(run.waitFor { runBlocking { run.app.dataStore.data.first()[DataStoreUtil.Keys.WEB_VERSION] } == "1.0.0" })
-        assertTrue(shadowOf(web).didClearCacheIncludeDiskFiles())
         val (_, same) = mainScreen()
         run.waitFor(1000) { false }
         assertFalse(shadowOf(same).didClearCacheIncludeDiskFiles())

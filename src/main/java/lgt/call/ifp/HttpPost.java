@@ -54,7 +54,7 @@ public class HttpPost {
 	 * 
 	 * postData
 	 */
-	public static String postData(String content, String command) throws Exception {
+	public static synchronized String postData(String content, String command) throws Exception {
 		// Sends content, encrypted, as a POST for the given command. It returns "" when the
 		// network state is not 2, on failure or on a 404, and otherwise returns the HTTP status
 		// code as a string. Response data is delivered only through Common fields, never through
