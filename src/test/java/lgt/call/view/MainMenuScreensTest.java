@@ -31,7 +31,7 @@ public class MainMenuScreensTest {
     @Rule public GatewayRule rule = new GatewayRule();
     private final DataInfo di = DataInfo.getInstance();
 
-    static void waitUntil(BooleanSupplier done) {
+    public static void waitUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -46,7 +46,7 @@ public class MainMenuScreensTest {
     }
 
     /** Starts the main list as the launcher path does and waits for its start-up load. */
-    static MainListActivity startMain() {
+    public static MainListActivity startMain() {
         MainListActivity.mLoadSetValue = false;
         MainListActivity main = Robolectric.buildActivity(MainListActivity.class).setup().get();
         waitUntil(() -> MainListActivity.mLoadSetValue || main.isFinishing());

@@ -1,5 +1,7 @@
 package lgt.call.view.multiCNAP;
 
+import static lgt.call.view.MainMenuScreensTest.startMain;
+import static lgt.call.view.MainMenuScreensTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,27 +68,6 @@ public class CallMessageScreensTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	static void waitUntil(java.util.function.BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 15000;
-		while (true) {
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) return;
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-	}
-
-	/** The main list's start-up load, which fills what the gateway says is joined. */
-	private static void startMain() {
-		MainListActivity.mLoadSetValue = false;
-		MainListActivity main = Robolectric.buildActivity(MainListActivity.class).setup().get();
-		waitUntil(() -> MainListActivity.mLoadSetValue || main.isFinishing());
 	}
 
 	private Gateway.Phone phone() {
