@@ -109,6 +109,13 @@ public class MainListActivity extends CallServiceBaseActivity implements Adapter
         f.addAction("APP_EXIT");
         f.addAction("ACTION_3GNETWORK_ERROR");
         f.addAction("ACTION_NETWORK_CHECK_ERROR");
+        // Store update, notice, remote service and password checks sent by CallServiceReceiver and
+        // CallHelperService.
+        f.addAction("ACTION_APP_UPDATE");
+        f.addAction("ACTION_POPUP_NOTICE");
+        f.addAction("ACTION_REMOTESERVICE");
+        f.addAction("ACTION_CHECK_PASSWORD");
+        f.addAction("ACTION_APPSTORE_ERROR");
 		registerReceiver(mAppInfosUpdatedListener, f);
         
 		setContentView(R.layout.list_layout);

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
@@ -25,14 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.util.ReflectionHelpers;
 
 import lgt.call.R;
 import lgt.call.config.Common;
 import lgt.call.popup.NoticePopup;
 import lgt.call.receiver.CallServiceReceiver;
 import lgt.call.support.GatewayRule;
-import lgt.call.view.CallServiceBaseActivity;
+import lgt.call.view.MainListActivity;
+import lgt.call.view.MainMenuScreensTest;
 
 /** Job 2: CallHelperService with its three actions; NoticePopup as the screens open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,16 +81,15 @@ public class CallHelperServiceTest {
     @Test
     public void popupNoticeOpensOverTheScreenAndReturnsTheChoice() throws Exception {
         rule.gateway.popupNotice = new String[] {"3", "20240501", "점검 안내", "자세한 내용은 www.example.com"};
-        CallServiceBaseActivity screen = Robolectric.buildActivity(CallServiceBaseActivity.class).setup().get();
-        screen.registerReceiver((BroadcastReceiver) ReflectionHelpers.getField(screen, "mAppInfosUpdatedListener"),
-                new IntentFilter("ACTION_POPUP_NOTICE"));
+        MainListActivity screen = MainMenuScreensTest.startMain();
         new CallServiceReceiver().onReceive(app, new Intent("ACTION_POPUP_NOTICE_CHECK"));
-        ShadowActivity.IntentForResult opened = null;
-        for (int i = 0; i < 100 && opened == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            opened = shadowOf(screen).getNextStartedActivityForResult();
-        }
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        MainMenuScreensTest.waitUntil(() -> {
+            ShadowActivity.IntentForResult r = shadowOf(screen).getNextStartedActivityForResult();
+            if (r != null && NoticePopup.class.getName().equals(r.intent.getComponent().getClassName())) found[0] = r;
+            return found[0] != null;
+        });
+        ShadowActivity.IntentForResult opened = found[0];
         assertEquals(14, opened.requestCode);
 
         NoticePopup notice = Robolectric.buildActivity(NoticePopup.class, opened.intent).setup().get();

@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import lgt.call.R;
 import lgt.call.config.Common;
 import lgt.call.data.DataInfo;
+import lgt.call.popup.NoticePopup;
+import lgt.call.popup.SettingPopup;
 import lgt.call.support.GatewayRule;
 
 /** Issue 6, job 2: the main menu loads from the gateway and its rows and boxes work. */
@@ -91,5 +93,20 @@ public class MainMenuScreensTest {
         rows.performItemClick(null, 0, 0);
         Activity view = Robolectric.buildActivity(NoticeViewActivity.class, CallServiceJobsTest.started(NoticeViewActivity.class)).setup().get();
         assertEquals("12시 점검", ((android.widget.TextView) view.findViewById(R.id.noticeDetail)).getText().toString());
+    }
+
+    /** Issue 15: the store's update broadcast reaches the receiver, and its answers reach the open main menu. */
+    @Test
+    public void storeUpdateBroadcastBringsTheUpdatePromptOrTheNotice() {
+        MainListActivity main = startMain();
+        Intent update = new Intent(Common.ACTION_APPSTORE_UPDATE).putExtra("PID", "Q13010006059").putExtra("IS_SUCCESS", true);
+        main.sendBroadcast(new Intent(update).putExtra("IS_UPDATE", true).putExtra("UPDATE_VERSION_CODE", 50200));
+        Intent prompt = CallServiceJobsTest.started(SettingPopup.class);
+        assertEquals(main.getString(R.string.common_must_update), prompt.getStringExtra("message"));
+
+        rule.gateway.popupNotice = new String[] {"3", "20240501", "점검 안내", "5월 2일 새벽 점검"};
+        main.sendBroadcast(update);
+        CallServiceJobsTest.started(NoticePopup.class);
+        assertEquals("점검 안내", di.getPopupNoticeTitle());
     }
 }

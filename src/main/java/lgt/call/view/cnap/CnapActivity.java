@@ -341,8 +341,8 @@ public class CnapActivity extends CallServiceBaseActivity {
 	/**
 	 * Keeps mAutostr as the longest prefix of the long message within maxnum bytes. On save it
 	 * fills an empty basic message. Example: 9 Hangul (18 bytes), maxnum 16: i=9 is over, so the
-	 * first 8 Hangul (16 bytes) are kept. If no prefix below maxnum chars goes over, mAutostr
-	 * keeps its earlier value.
+	 * first 8 Hangul (16 bytes) are kept. The loop runs over the whole message, so a mostly-Latin
+	 * message is cut at its 16th byte too.
 	 */
 	private void AutoMessage(CharSequence s, int len, int maxnum) { // 자동 메시지 길이
 		// 관리.
@@ -350,7 +350,7 @@ public class CnapActivity extends CallServiceBaseActivity {
 			mAutostr = s.toString();
 
 		} else {
-			for (int i = 0; i < maxnum; i++) {
+			for (int i = 0; i <= s.length(); i++) {
 				try {
 					if (s.toString().substring(0, i).getBytes("EUC_KR").length > maxnum) {
 						mAutostr = s.toString().substring(0, (i - 1));

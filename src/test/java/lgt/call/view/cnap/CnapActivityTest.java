@@ -143,6 +143,13 @@ public class CnapActivityTest {
         settle(() -> "가나다라마바사아자차".equals(phone.longProfile));
         assertEquals("가나다라마바사아", phone.defaultProfile);
 
+        // a mostly-Latin message: its first 16 bytes, not the earlier message's
+        ((EditText) a.findViewById(R.id.profile)).setText("");
+        ((EditText) a.findViewById(R.id.state)).setText("Driving now call later");
+        a.findViewById(R.id.save).performClick();
+        settle(() -> "Driving now call later".equals(phone.longProfile));
+        assertEquals("Driving now call", phone.defaultProfile);
+
         // only blanks: nothing is sent
         phone.longProfile = "";
         ((EditText) a.findViewById(R.id.profile)).setText("  ");
