@@ -1,17 +1,19 @@
 package lgt.call.util;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
 /**
- * A row of action icons shown in a popup under an anchor view. A tap on an icon reports its
- * position (the order of addActionItem) to the listener and closes the popup.
+ * A row of actions, each its icon with its title beside it, shown in a popup under an anchor view.
+ * A tap on an action reports its position (the order of addActionItem) to the listener and closes
+ * the popup.
  */
 public class QuickAction {
 
@@ -42,11 +44,14 @@ public class QuickAction {
 		row.setBackgroundColor(0xFF424242);
 		for (int i = 0; i < mItems.size(); i++) {
 			final int pos = i;
-			ImageView icon = new ImageView(mContext);
-			icon.setImageDrawable(mItems.get(i).getIcon());
-			icon.setContentDescription(mItems.get(i).getTitle());
-			icon.setPadding(12, 12, 12, 12);
-			icon.setOnClickListener(new View.OnClickListener() {
+			TextView action = new TextView(mContext);
+			action.setCompoundDrawablesWithIntrinsicBounds(mItems.get(i).getIcon(), null, null, null);
+			action.setCompoundDrawablePadding(8);
+			action.setText(mItems.get(i).getTitle());
+			action.setTextColor(0xFFFFFFFF);
+			action.setGravity(Gravity.CENTER_VERTICAL);
+			action.setPadding(12, 12, 12, 12);
+			action.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					mWindow.dismiss();
 					if (mListener != null) {
@@ -54,7 +59,7 @@ public class QuickAction {
 					}
 				}
 			});
-			row.addView(icon);
+			row.addView(action);
 		}
 		mWindow = new PopupWindow(row, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);

@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,7 +70,7 @@ public class CallServiceScreensTest {
         IntentForResult joined = popup(join, SettingPopup.class, 3);
         assertEquals("Y", phone().get("SwitchServiceValue"));
         assertEquals(2, joined.intent.getIntExtra("type", -1));
-        assertTrue(joined.intent.getStringExtra("message").contains("1,000"));
+        assertEquals("착신전환에 가입되었습니다.\n월 이용료는 1,000원입니다.", joined.intent.getStringExtra("message"));
         shadowOf(join).receiveResult(joined.intent, Common.JOIN_SERVICES, null);
         started(CallForwardingActivity.class);
     }
@@ -80,6 +81,9 @@ public class CallServiceScreensTest {
         MainListActivity main = startMain();
         CallForwardingActivity fw = start(main, CallForwardingActivity.class, null);
         ((CheckBox) fw.findViewById(R.id.checkBox)).setChecked(true);
+        ((EditText) fw.findViewById(R.id.numText)).setText("123");
+        fw.findViewById(R.id.leftBtn).performClick();
+        assertEquals("착신전환 번호를 4자리 이상 입력해 주십시오.", started(SettingPopup.class).getStringExtra("message"));
         ((EditText) fw.findViewById(R.id.numText)).setText("01099998888");
         fw.findViewById(R.id.leftBtn).performClick();
         waitUntil(() -> phone().get("SwitchSetValue").equals("Y"));
@@ -114,7 +118,10 @@ public class CallServiceScreensTest {
         View row = ((ListView) list.findViewById(R.id.list)).getChildAt(0);
         row.findViewById(R.id.callConnentBtn).performClick();
         PopupWindow quick = shadowOf(list.getApplication()).getLatestPopupWindow();
-        assertEquals(3, ((ViewGroup) quick.getContentView()).getChildCount());
+        ViewGroup actions = (ViewGroup) quick.getContentView();
+        String[] titles = {"phone", "address", "sms"};
+        assertEquals(titles.length, actions.getChildCount());
+        for (int i = 0; i < titles.length; i++) assertEquals(titles[i], ((TextView) actions.getChildAt(i)).getText().toString());
         ((ViewGroup) quick.getContentView()).getChildAt(0).performClick();
         Intent call = started(c -> Intent.ACTION_CALL.equals(c.getAction()));
         assertEquals("tel:0212345678", call.getData().toString());

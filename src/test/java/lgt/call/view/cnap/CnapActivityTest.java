@@ -184,6 +184,7 @@ public class CnapActivityTest {
 
         CnapServiceActivity s = Robolectric.buildActivity(CnapServiceActivity.class, info).setup().get();
         assertEquals(s.getString(R.string.cnap_title), text(s, R.id.servieNameText));
+        assertEquals("월 이용료 무료", text(s, R.id.fee));
         assertEquals(View.GONE, ((LinearLayout) s.findViewById(R.id.bottomLinear)).getVisibility());
     }
 }
