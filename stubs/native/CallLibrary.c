@@ -4,9 +4,9 @@
  * from java.library.path.
  *
  * - getMsgFromJni / getMsgToJni: a reversible message cipher shared with the gateway stand-in
- *   (stubs/java/stubs/gateway/GatewayCipher.java): UTF-8 bytes XOR-ed with the bytes of the key
- *   named by the Java system property "lgt.jni.msgKey" (no key: no XOR), then Base64. It is not the
- *   real cipher, which is unknown.
+ *   (encrypt/decrypt in stubs/java/stubs/gateway/Gateway.java): UTF-8 bytes XOR-ed with the bytes
+ *   of the key named by the Java system property "lgt.jni.msgKey" (no key: no XOR), then Base64. It
+ *   is not the real cipher, which is unknown.
  * - getAES256Key: the key named by the system property "lgt.jni.aesKey" ("" when unset).
  * - getMCMSHOST134/136/196/Commerce: the host named by the system property "lgt.jni.mcmsHost",
  *   this machine (127.0.0.1) when unset.

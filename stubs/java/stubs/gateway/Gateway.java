@@ -228,6 +228,8 @@ public class Gateway {
             case "PopupNotice":
                 if (popupNotice != null) {
                     out.put("No", popupNotice[0]).put("Date", popupNotice[1]).put("Title", popupNotice[2]).put("Detail", popupNotice[3]);
+                } else {
+                    out.put("Title", "").put("Detail", ""); // no notice
                 }
                 return "G000";
             case "NoticeList": {
@@ -453,8 +455,7 @@ public class Gateway {
                 if (in.has("etcNoCvrtNo")) p.v.put("etcNoCvrtNo", in.optString("etcNoCvrtNo"));
                 p.v.put("pswd", in.optString("rcpNo2")); // rcpNo1 carries the password before the change
                 return "G000";
-            case "SecretCallServiceStatus":
-                if (!joined(p, "SecretCallServiceValue")) return notJoined(out);
+            case "SecretCallServiceStatus": // not joined: the service off, as a cancel leaves it
                 out.put("svcSetupYn", p.get("svcSetupYn")).put("etcNoPrssMthd", p.v.getOrDefault("etcNoPrssMthd", "03"))
                         .put("etcNoCvrtNo", p.v.getOrDefault("etcNoCvrtNo", "")).put("pswd", p.v.getOrDefault("pswd", ""));
                 return "G000";

@@ -5,11 +5,14 @@ import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.provider.CallLog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import java.io.File
 import lgt.call.support.GatewayRule
+import lgt.call.view.SecretCallTest
+import lgt.call.view.contactslist.PhonebookProvider
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,13 +20,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import stubs.calllog.CallLogStub
 
 /**
  * The start command (not part of the test run):
  *   mvn -B test -Dtest=StartApp [-Dcomponent=<activity or widget provider class>] [-Dwait=<ms>]
- * Starts the REST/web, gateway and media-server stand-ins, launches the component (default: the manifest's launcher
- * activity) the way Android does, prints the visible texts and view tree, and saves a screenshot
- * to target/screenshot.png.
+ * Starts the REST/web, gateway and media-server stand-ins and the phone book and call log stand-ins (a few rows each),
+ * launches the component (default: the manifest's launcher activity) the way Android does, prints the visible texts
+ * and view tree, and saves a screenshot to target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +37,11 @@ class StartApp {
     @Test
     fun start() {
         val media = stubs.media.MediaServer()
+        // the phone's own phone book and call log
+        PhonebookProvider.install(arrayOf("1", "홍길동", "010-1111-2222"), arrayOf("2", "김철수", "01033334444#"), arrayOf("3", "Lee", "01055556666"))
+        Robolectric.setupContentProvider(CallLogStub::class.java, CallLog.AUTHORITY)
+        SecretCallTest.call("3", "김철수", "01033334444", System.currentTimeMillis() - 3600000, 0)
+        SecretCallTest.call("1", null, "01077778888", System.currentTimeMillis() - 60000, 95)
         AppRun().use { run ->
             run.app.getSharedPreferences("PopupFlag", 0).edit().putString("mcmsServerIP", media.address()).commit()
             val component = System.getProperty("component")?.takeIf { it.isNotBlank() }

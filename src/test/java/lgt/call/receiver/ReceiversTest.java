@@ -73,9 +73,8 @@ public class ReceiversTest {
         assertEquals("ACTION_POPUP_NOTICE", broadcastsAfter(1).get(0).getAction());
         assertEquals("점검 안내", DataInfo.getInstance().getPopupNoticeTitle());
 
-        // no notice (a new process): the chain goes on to the remote-control state
+        // the notice withdrawn: it is not announced again, the chain goes on to the remote-control state
         rule.gateway.popupNotice = null;
-        DataInfo.getInstance().setPopupNoticeTitle("");
         shadowOf(app).clearBroadcastIntents();
         new CallServiceReceiver().onReceive(app, new Intent("ACTION_POPUP_NOTICE_CHECK"));
         assertEquals("ACTION_REMOTESERVICE", broadcastsAfter(1).get(0).getAction());

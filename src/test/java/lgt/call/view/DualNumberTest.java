@@ -1,17 +1,13 @@
 package lgt.call.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.Button;
 import android.widget.EditText;
@@ -31,54 +27,17 @@ import lgt.call.R;
 import lgt.call.config.Common;
 import lgt.call.data.PhoneInfo;
 import lgt.call.support.GatewayRule;
+import lgt.call.view.contactslist.PhonebookProvider;
 import stubs.gateway.Gateway;
 
 @RunWith(RobolectricTestRunner.class)
 public class DualNumberTest {
     @Rule public GatewayRule rule = new GatewayRule();
 
-    /** Phone rows of the contacts provider: {raw contact id, name, number}. */
-    public static class Contacts extends ContentProvider {
-        static final List<String[]> rows = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String sel, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[] {Phone.RAW_CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER});
-            for (String[] r : rows) if (args == null || r[2].equals(args[0])) c.addRow(r);
-            return c;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues v) {
-            if (uri.equals(ContactsContract.RawContacts.CONTENT_URI)) {
-                rows.add(new String[] {String.valueOf(rows.size() + 1), "", ""});
-                return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
-            }
-            String[] r = rows.get(Integer.parseInt(v.getAsString(ContactsContract.Data.RAW_CONTACT_ID)) - 1);
-            if (Phone.CONTENT_ITEM_TYPE.equals(v.getAsString(ContactsContract.Data.MIMETYPE))) r[2] = v.getAsString(Phone.NUMBER);
-            else r[1] = v.getAsString(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME);
-            return uri;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String sel, String[] args) {
-            int n = 0;
-            for (String[] r : rows) if (r[2].equals(args[0])) { r[2] = v.getAsString(Phone.NUMBER); n++; }
-            return n;
-        }
-    }
-
     @Test
     public void listsTwoSectionsConvertsOldEntriesAndAddsADualCopy() {
-        Contacts.rows.clear();
-        Contacts.rows.add(new String[] {"1", "Kim", "01011112222"});
-        Contacts.rows.add(new String[] {"2", "Lee", "*77#01033334444"});
-        Contacts.rows.add(new String[] {"3", "Park", "01055556666#"});
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        PhonebookProvider.install(new String[] {"1", "Kim", "01011112222"}, new String[] {"2", "Lee", "*77#01033334444"},
+                new String[] {"3", "Park", "01055556666#"});
         Screens2.startUp();
         DualNumberActivity a = Robolectric.buildActivity(DualNumberActivity.class,
                 new Intent().putExtra("Screen", 1)).setup().get();
@@ -89,13 +48,23 @@ public class DualNumberTest {
 
         // the conversion prompt answers CHANGE_SERVICES on its apply button
         Screens2.answer(a, Common.CHANGE_SERVICES, "unused", "");
-        Screens2.await(() -> Contacts.rows.get(1)[2].equals("01033334444#"));
+        Screens2.await(() -> numbers(a).contains("01033334444#"));
+        assertFalse(numbers(a).contains("*77#01033334444"));
         assertTrue(a.getSharedPreferences("PopupFlag", 0).getBoolean("DualPopFlag", false));
 
         list.getAdapter().getView(4, null, list).findViewById(R.id.plusDualNumBtn).performClick();
         Screens2.answer(a, Activity.RESULT_OK, "checkValue", false);
-        Screens2.await(() -> Contacts.rows.size() == 4);
-        assertEquals("01011112222#", Contacts.rows.get(3)[2]);
+        Screens2.await(() -> numbers(a).size() == 4);
+        assertEquals("01011112222#", numbers(a).get(3));
+    }
+
+    /** The phone book's numbers in the order they were added. */
+    private static List<String> numbers(Activity a) {
+        List<String> numbers = new ArrayList<>();
+        try (Cursor c = a.getContentResolver().query(Phone.CONTENT_URI, new String[] {Phone.NUMBER}, null, null, Phone._ID)) {
+            while (c.moveToNext()) numbers.add(c.getString(0));
+        }
+        return numbers;
     }
 
     @Test

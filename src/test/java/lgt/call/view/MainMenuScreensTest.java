@@ -2,6 +2,7 @@ package lgt.call.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,9 @@ public class MainMenuScreensTest {
         rule.gateway.phone(GatewayRule.CTN).v.put("AutoresServiceValue", "Y");
         MainListActivity main = startMain();
         assertFalse(main.isFinishing());
+        // no secret call joined: no error popup, whose OK (code 900) would close the menu
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
         assertEquals(Common.MCCMNC_5, Common.MCCMNC_INFO);
         assertEquals(rule.gateway.url(), Common.gServer);
         assertEquals("Y", di.getAutoresServiceValue());

@@ -4,14 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.CallLog;
-import android.provider.ContactsContract;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,10 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import lgt.call.R;
 import lgt.call.support.GatewayRule;
+import lgt.call.view.contactslist.PhonebookProvider;
+import stubs.calllog.CallLogStub;
 import stubs.gateway.Gateway;
 
 /** The secret-call screen and the two pickers it and the filtering screen use. */
@@ -32,27 +29,11 @@ import stubs.gateway.Gateway;
 public class SecretCallTest {
     @Rule public GatewayRule rule = new GatewayRule();
 
-    public static class Calls extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String sel, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[] {CallLog.Calls.TYPE, CallLog.Calls.CACHED_NAME,
-                    CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.DURATION});
-            c.addRow(new Object[] {"3", "Han", "01077778888", "1700000000000", "0"});
-            c.addRow(new Object[] {"1", null, "-1", "1690000000000", "12"});
-            return c;
-        }
-    }
-
     @Test
     public void savesTheChosenOptionWithAPickedNumber() {
         Gateway.Phone p = Screens2.phone(rule);
         p.v.put("SecretCallServiceValue", "Y");
+        PhonebookProvider.install(new String[] {"1", "Choi", "010-2222-3333"}, new String[] {"2", "Ahn", "01044445555"});
         Screens2.startUp();
         SecretCallActivity a = Robolectric.buildActivity(SecretCallActivity.class).setup().get();
         Screens2.await(() -> a.findViewById(R.id.remoteservice_onoff).isEnabled() && ((android.widget.TextView) a.findViewById(R.id.svcSetupOption)).length() > 0);
@@ -60,9 +41,12 @@ public class SecretCallTest {
         a.findViewById(R.id.option_text_2).performClick();
         a.findViewById(R.id.addressBtn).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(AddressListActivity.class.getName(), pick.intent.getComponent().getClassName());
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().putExtra("phonebookNumber", "010-2222-3333").putExtra("phonebookName", "Choi"));
+        AddressListActivity address = Robolectric.buildActivity(AddressListActivity.class, pick.intent).setup().get();
+        ListView list = address.findViewById(R.id.address_list);
+        Screens2.await(() -> list.getAdapter().getCount() == 2);
+        shadowOf(list).performItemClick(1);
+        assertEquals("Choi", shadowOf(address).getResultIntent().getStringExtra("phonebookName"));
+        shadowOf(a).receiveResult(pick.intent, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
         ((EditText) a.findViewById(R.id.password_edit)).setText("1234");
         ((Button) a.findViewById(R.id.bottom_btn)).performClick();
         Screens2.await(a::isFinishing);
@@ -73,18 +57,10 @@ public class SecretCallTest {
     }
 
     @Test
-    public void pickersReturnWhatTheirCallersRead() {
-        DualNumberTest.Contacts.rows.clear();
-        DualNumberTest.Contacts.rows.add(new String[] {"1", "Choi", "01022223333"});
-        Robolectric.setupContentProvider(DualNumberTest.Contacts.class, ContactsContract.AUTHORITY);
-        Robolectric.setupContentProvider(Calls.class, CallLog.AUTHORITY);
-
-        AddressListActivity address = Robolectric.buildActivity(AddressListActivity.class).setup().get();
-        ListView list = address.findViewById(R.id.address_list);
-        Screens2.await(() -> list.getAdapter().getCount() == 1);
-        shadowOf(list).performItemClick(0);
-        assertEquals("01022223333", shadowOf(address).getResultIntent().getStringExtra("phonebookNumber"));
-        assertEquals("Choi", shadowOf(address).getResultIntent().getStringExtra("phonebookName"));
+    public void callLogPickerListsCallsNewestFirst() {
+        Robolectric.setupContentProvider(CallLogStub.class, CallLog.AUTHORITY);
+        call("1", null, "-1", 1690000000000L, 12);
+        call("3", "Han", "01077778888", 1700000000000L, 0);
 
         CallHistoryListActivity calls = Robolectric.buildActivity(CallHistoryListActivity.class).setup().get();
         assertEquals(13, Screens2.answer(calls, Activity.RESULT_OK, "checkValue", true));
@@ -95,5 +71,16 @@ public class SecretCallTest {
         shadowOf(log).performItemClick(0);
         assertEquals("01077778888", shadowOf(calls).getResultIntent().getStringExtra("phoneNumber"));
         assertEquals(true, calls.getSharedPreferences("PopupFlag", 0).getBoolean("CallInfo", false));
+    }
+
+    /** Records a call in the call log as the phone does after it. */
+    public static void call(String type, String name, String number, long date, int duration) {
+        ContentValues v = new ContentValues();
+        v.put(CallLog.Calls.TYPE, type);
+        v.put(CallLog.Calls.CACHED_NAME, name);
+        v.put(CallLog.Calls.NUMBER, number);
+        v.put(CallLog.Calls.DATE, date);
+        v.put(CallLog.Calls.DURATION, duration);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(CallLog.Calls.CONTENT_URI, v);
     }
 }
