@@ -65,6 +65,9 @@ class NewAppJobsTest {
         assertTrue(at(main, R.id.permissionFragment))
         assertTrue(run.stub.requests().containsAll(listOf("GET /webui/version.json", "GET /api/home/v1/apps?version=05.01.00")))
         assertTrue(AppRun.texts(main.window.decorView).contains("App permissions"))
+        // the scroll bar stays inside the explanation's side padding instead of covering its text
+        val scroll = main.findViewById<View>(R.id.scrollView2)
+        assertTrue(scroll.verticalScrollbarWidth <= scroll.paddingEnd)
     }
 
     @Test
@@ -72,6 +75,8 @@ class NewAppJobsTest {
         run.stub.set("app_version", "05.02.00")
         val main = start()
         assertEquals(listOf("Update", "A new version of the app is available. Update now?", "Exit", "Update"), dialogTexts(main))
+        // a dialog wide enough to read, not a strip
+        assertTrue(run.waitFor { dialog(main)!!.requireView().width * 2 > main.window.decorView.width })
         click(main, R.id.dialogButtonRight)
         assertEquals("market://details?id=lgt.call", shadowOf(run.app).nextStartedActivity.dataString)
         val other = start()

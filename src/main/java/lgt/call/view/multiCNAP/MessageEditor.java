@@ -67,6 +67,7 @@ public class MessageEditor extends LinearLayout {
 	public MessageEditor(Context context, MessageEditorListener listener, boolean showSentenceBtn) {
 		super(context);
 		mContext = context;
+		setOrientation(VERTICAL);
 		inflate(context, R.layout.message_edit_layout, this);
 		mListener = listener;
 		initLayouts(showSentenceBtn);

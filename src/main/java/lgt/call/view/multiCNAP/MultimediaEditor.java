@@ -81,6 +81,7 @@ public class MultimediaEditor extends LinearLayout {
 	public MultimediaEditor(Context context, MultimediaEditorListener listener) {
 		super(context);
 		mListener = listener;
+		setOrientation(VERTICAL);
 		inflate(context, R.layout.multimedia_editor_layout, this);
 
 		mPhoto = (ImageView) findViewById(R.id.multimedia_editor_photo);

@@ -12,7 +12,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -110,6 +112,16 @@ public class CallMessageScreensTest {
 		return f;
 	}
 
+	/** Each control lies whole inside the screen, so a user can see and tap it. */
+	private static void onScreen(Activity a, int... ids) {
+		for (int id : ids) {
+			View v = a.findViewById(id);
+			Rect r = new Rect();
+			assertTrue(a.getResources().getResourceEntryName(id),
+					v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight());
+		}
+	}
+
 	private CallMessageMainActivity startMainScreen() {
 		CallMessageMainActivity m = start(new Intent(RuntimeEnvironment.getApplication(), CallMessageMainActivity.class),
 				CallMessageMainActivity.class);
@@ -154,6 +166,8 @@ public class CallMessageScreensTest {
 	public void mainScreenEditsTextAndPhotoThenUploadsAndSaves() throws Exception {
 		CallMessageMainActivity m = startMainScreen();
 		assertEquals("안녕하세요", m.mMessageEditor.getMessage());
+		onScreen(m, R.id.multimedia_editor_picture_btn, R.id.multimedia_editor_movie_btn, R.id.multimedia_editor_take_btn,
+				R.id.multiCNAP_sentence);
 
 		m.mMessageEditor.getMessageEditText().setText("안녕<");
 		assertEquals("안녕하세요", m.mMessageEditor.getMessage());
@@ -328,6 +342,7 @@ public class CallMessageScreensTest {
 		list.findViewById(R.id.callmessage_date_add_btn).performClick();
 		IntentForResult add = next(list, CallMessageDateAddActivity.class);
 		CallMessageDateAddActivity a = start(add.intent, CallMessageDateAddActivity.class);
+		onScreen(a, R.id.multimedia_editor_take_btn, R.id.multiCNAP_sentence);
 		a.findViewById(R.id.callmessage_date_add_date_btn).performClick();
 		android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		String d = day(10);
