@@ -138,6 +138,8 @@ class NewAppJobsTest {
         assertTrue(at(main, R.id.mainFragment))
         val web = main.findViewById<WebView>(R.id.mainWebView)
         run.waitFor { shadowOf(web).lastLoadedUrl != null }
+        // the page's version is stored before the test ends: the store's edit hops to this test's main looper
+        run.waitFor { runBlocking { run.app.dataStore.data.first()[DataStoreUtil.Keys.WEB_VERSION] } == "1.0.0" }
         return main to web
     }
 

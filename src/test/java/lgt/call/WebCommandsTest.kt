@@ -54,6 +54,8 @@ class WebCommandsTest {
         assertTrue(run.waitFor { main.nav.currentDestination?.id == R.id.mainFragment })
         web = main.findViewById(R.id.mainWebView)
         assertTrue(run.waitFor { shadowOf(web).lastLoadedUrl != null })
+        // the page's version is stored before the test ends: the store's edit hops to this test's main looper
+        run.waitFor { runBlocking { run.app.dataStore.data.first()[DataStoreUtil.Keys.WEB_VERSION] } == "1.0.0" }
     }
 
     /** The page's window.MMMO.execute(text). */
