@@ -13,6 +13,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import lgt.call.util.DataStoreUtil
+import lgt.call.util.dataStore
 import stubs.rest.RestStub
 
 /** Test helper: the stand-in host, a launch through the manifest's launcher intent, and waiting. */
@@ -39,6 +43,9 @@ class AppRun(val stub: RestStub = RestStub.start()) : AutoCloseable {
         Robolectric.buildActivity(cls, intent).setup()
 
     /** Runs the main looper, its clock moving with real time, until [done] holds. */
+    /** The web page's version as the app has stored it. */
+    fun storedWebVersion(): String? = runBlocking { app.dataStore.data.first()[DataStoreUtil.Keys.WEB_VERSION] }
+
     fun waitFor(timeoutMs: Long = 10000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {

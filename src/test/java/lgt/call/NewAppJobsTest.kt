@@ -139,7 +139,7 @@ class NewAppJobsTest {
         val web = main.findViewById<WebView>(R.id.mainWebView)
         run.waitFor { shadowOf(web).lastLoadedUrl != null }
         // the page's version is stored before the test ends: the store's edit hops to this test's main looper
-        run.waitFor { runBlocking { run.app.dataStore.data.first()[DataStoreUtil.Keys.WEB_VERSION] } == "1.0.0" }
+        run.waitFor { run.storedWebVersion() == "1.0.0" }
         return main to web
     }
 
@@ -156,7 +156,7 @@ class NewAppJobsTest {
         runBlocking { run.app.dataStore.edit { it[DataStoreUtil.Keys.WEB_VERSION] = "0.9.0" } }
         val (_, web) = mainScreen()
         assertTrue(run.waitFor { shadowOf(web).didClearCacheIncludeDiskFiles() })
-        assertTrue(run.waitFor { runBlocking { run.app.dataStore.data.first()[DataStoreUtil.Keys.WEB_VERSION] } == "1.0.0" })
+        assertTrue(run.waitFor { run.storedWebVersion() == "1.0.0" })
         val (_, same) = mainScreen()
         run.waitFor(1000) { false }
         assertFalse(shadowOf(same).didClearCacheIncludeDiskFiles())

@@ -11,10 +11,6 @@ import android.provider.ContactsContract
 import android.webkit.WebView
 import com.valdafen.permission.PPermissionActivity
 import java.io.File
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import lgt.call.util.DataStoreUtil
-import lgt.call.util.dataStore
 import lgt.call.util.quotationMarksChangeFromWeb
 import lgt.call.webview.WebViewControl
 import org.json.JSONObject
@@ -55,7 +51,7 @@ class WebCommandsTest {
         web = main.findViewById(R.id.mainWebView)
         assertTrue(run.waitFor { shadowOf(web).lastLoadedUrl != null })
         // the page's version is stored before the test ends: the store's edit hops to this test's main looper
-        run.waitFor { runBlocking { run.app.dataStore.data.first()[DataStoreUtil.Keys.WEB_VERSION] } == "1.0.0" }
+        run.waitFor { run.storedWebVersion() == "1.0.0" }
     }
 
     /** The page's window.MMMO.execute(text). */
@@ -273,7 +269,7 @@ class WebCommandsTest {
     @Test
     fun webVersionAndBackRoundTrip() {
         mainScreen()
-        assertTrue(run.waitFor { runBlocking { run.app.dataStore.data.first()[DataStoreUtil.Keys.WEB_VERSION] } == "1.0.0" })
+        assertTrue(run.waitFor { run.storedWebVersion() == "1.0.0" })
         assertEquals("""{"webVersion":"1.0.0"}""", call("sendWebVersion").getJSONObject("result").toString())
 
         main.onBackPressed()
