@@ -3,6 +3,7 @@ package lgt.call.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static lgt.call.view.multiCNAP.CallMessageScreensTest.onScreen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,14 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import lgt.call.R;
 import lgt.call.config.Common;
+import lgt.call.data.DataInfo;
 
-/** Job 4: the popups as their callers start them, and the result each gives back. */
+/** Job 4: the popups as their callers start them, and the result each gives back; text measured as on a phone. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PopupsTest {
 
     private static <T extends Activity> T start(Class<T> cls, Object... extras) {
@@ -77,6 +81,7 @@ public class PopupsTest {
 
         // SelectNetworkPopup: the second network gives 2
         SelectNetworkPopup net = start(SelectNetworkPopup.class);
+        onScreen(net, R.id.radioSKT, R.id.radioKT, R.id.OKBtn, R.id.cancelBtn);
         net.findViewById(R.id.radioKT).performClick();
         net.findViewById(R.id.OKBtn).performClick();
         assertEquals(2, shadowOf(net).getResultIntent().getIntExtra("selectValue", 0));
@@ -84,9 +89,22 @@ public class PopupsTest {
         // EventPopup: "do not show again" clears PopupFlag/Event
         app.getSharedPreferences("PopupFlag", 0).edit().putBoolean("Event", true).commit();
         EventPopup ev = start(EventPopup.class);
+        onScreen(ev, R.id.event_title, R.id.event_main_tag, R.id.evnet_check, R.id.event_close_bt);
         ev.findViewById(R.id.evnet_check).performClick();
         ev.findViewById(R.id.event_close_bt).performClick();
         assertFalse(app.getSharedPreferences("PopupFlag", 0).getBoolean("Event", true));
+
+        // NoticePopup: a gateway notice's title and body fit with the box and both buttons; view gives OK and the box
+        DataInfo notice = DataInfo.getInstance();
+        notice.setPopupNoticeTitle("점검 안내");
+        notice.setPopupNoticeDate("20240601");
+        notice.setPopupNoticeDetail("6월 2일 새벽 2시부터 4시까지 점검합니다.");
+        NoticePopup np = start(NoticePopup.class);
+        onScreen(np, R.id.title, R.id.body, R.id.checkBox, R.id.viewBtn, R.id.closeBtn);
+        np.findViewById(R.id.checkBox).performClick();
+        np.findViewById(R.id.viewBtn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(np).getResultCode());
+        assertTrue(shadowOf(np).getResultIntent().getBooleanExtra("checkValue", false));
 
         // OptionMenu: the main list menu
         RoboMenu menu = new RoboMenu(app);

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,14 +113,31 @@ public class CallMessageScreensTest {
 		return f;
 	}
 
-	/** Each control lies whole inside the screen, so a user can see and tap it. */
-	private static void onScreen(Activity a, int... ids) {
+	/** Each control, brought on screen as a user scrolls to it, lies whole inside the window and its text fits it. */
+	public static void onScreen(Activity a, int... ids) {
+		shadowOf(android.os.Looper.getMainLooper()).idle(); // the next frame lays out what changed
 		for (int id : ids) {
 			View v = a.findViewById(id);
+			v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
 			Rect r = new Rect();
+			TextView t = v instanceof TextView ? (TextView) v : null;
+			boolean textFits = t == null || t.getLayout().getHeight() <= t.getHeight() - t.getTotalPaddingTop() - t.getTotalPaddingBottom();
 			assertTrue(a.getResources().getResourceEntryName(id),
-					v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight());
+					v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight() && textFits);
 		}
+	}
+
+	/** A photo picked from the gallery, through the image editor, as the screens attach it. */
+	private static void attachPhoto(CallMessageMainActivity m) throws Exception {
+		m.findViewById(R.id.multimedia_editor_picture_btn).performClick();
+		IntentForResult gallery = next(m, null);
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+		shadowOf(m).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("pick.png", 800, 600))));
+		IntentForResult edit = next(m, CallMessageImageEditActivity.class);
+		CallMessageImageEditActivity editor = start(edit.intent, CallMessageImageEditActivity.class);
+		editor.findViewById(R.id.callmessage_image_edit_save_btn).performClick();
+		shadowOf(m).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		assertEquals(CallMessageMainActivity.tempImgFilePath, m.mMultiMediaEditor.getMediaPath());
 	}
 
 	private CallMessageMainActivity startMainScreen() {
@@ -139,6 +157,7 @@ public class CallMessageScreensTest {
 		Intent event = started(join);
 		assertEquals(CallMessageEventPopup.class.getName(), event.getComponent().getClassName());
 		CallMessageEventPopup popup = start(event, CallMessageEventPopup.class);
+		onScreen(popup, R.id.event_title, R.id.event_main_tag, R.id.event_sub_tag, R.id.evnet_check, R.id.event_close_bt);
 		popup.findViewById(R.id.evnet_check).performClick();
 		popup.findViewById(R.id.event_close_bt).performClick();
 		assertTrue(popup.isFinishing());
@@ -178,16 +197,9 @@ public class CallMessageScreensTest {
 		shadowOf(m).receiveResult(sentence.intent, Activity.RESULT_OK, new Intent().putExtra("data", "회의 중입니다"));
 		assertEquals("회의 중입니다", m.mMessageEditor.getMessage());
 
-		m.findViewById(R.id.multimedia_editor_picture_btn).performClick();
-		IntentForResult gallery = next(m, null);
-		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
-		shadowOf(m).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("pick.png", 800, 600))));
-		IntentForResult edit = next(m, CallMessageImageEditActivity.class);
-		CallMessageImageEditActivity editor = start(edit.intent, CallMessageImageEditActivity.class);
-		editor.findViewById(R.id.callmessage_image_edit_save_btn).performClick();
-		shadowOf(m).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-		assertEquals(CallMessageMainActivity.tempImgFilePath, m.mMultiMediaEditor.getMediaPath());
-
+		attachPhoto(m);
+		onScreen(m, R.id.multimedia_editor_del_btn, R.id.multiCNAP_sentence, R.id.callmessage_main_layout_detail_btn,
+				R.id.callmessage_main_layout_save_btn);
 		m.findViewById(R.id.callmessage_main_layout_save_btn).performClick();
 		ok();
 		waitUntil(m::isFinishing);
@@ -211,6 +223,7 @@ public class CallMessageScreensTest {
 		shadowOf(m).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
 		waitUntil(() -> CallMessageMainActivity.tempMovieFilepath.equals(m.mMultiMediaEditor.getMediaPath()));
 		assertTrue(new File(CallMessageMainActivity.tempMovieFilepath).length() > 0);
+		onScreen(m, R.id.multiCNAP_edit, R.id.multiCNAP_sentence, R.id.callmessage_main_layout_detail_btn, R.id.callmessage_main_layout_save_btn);
 
 		File movie = new File(RuntimeEnvironment.getApplication().getCacheDir(), "long.mp4");
 		java.nio.file.Files.write(movie.toPath(), MultimediaCallMessageTest.mp4(60000, 640, 480));
@@ -342,7 +355,8 @@ public class CallMessageScreensTest {
 		list.findViewById(R.id.callmessage_date_add_btn).performClick();
 		IntentForResult add = next(list, CallMessageDateAddActivity.class);
 		CallMessageDateAddActivity a = start(add.intent, CallMessageDateAddActivity.class);
-		onScreen(a, R.id.multimedia_editor_take_btn, R.id.multiCNAP_sentence);
+		attachPhoto(a);
+		onScreen(a, R.id.multimedia_editor_take_btn, R.id.multiCNAP_sentence, R.id.callmessage_date_add_save_btn);
 		a.findViewById(R.id.callmessage_date_add_date_btn).performClick();
 		android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		String d = day(10);
@@ -428,6 +442,8 @@ public class CallMessageScreensTest {
 		time.findViewById(R.id.callmessage_time_add_btn).performClick();
 		IntentForResult ta = next(time, CallMessageTimeAddActivity.class);
 		CallMessageTimeAddActivity t = start(ta.intent, CallMessageTimeAddActivity.class);
+		attachPhoto(t);
+		onScreen(t, R.id.callmessage_time_add_btn, R.id.callmessage_time_add_save_btn);
 		((EditText) t.findViewById(R.id.multiCNAP_edit)).setText("근무 중");
 		t.findViewById(R.id.callmessage_time_add_save_btn).performClick();
 		ok();
