@@ -144,6 +144,12 @@ public class CallMessageDateAddActivity extends CallMessageMainActivity {
 				mEditIndex = index;
 			}
 		}
+		TextView mTitle = (TextView)findViewById(R.id.subTitleText);
+		if(mMemoData == null){
+			mTitle.setText("날짜 추가");
+		}else{
+			mTitle.setText("날짜 수정");
+		}
 		setDayText();
 	}
 	private void setView(){
@@ -445,12 +451,6 @@ public class CallMessageDateAddActivity extends CallMessageMainActivity {
 		mSaveBtn.setOnClickListener(mClickListener);
 		mSaveBtn.setEnabled(false);
 		mDayText = (TextView)findViewById(R.id.callmessage_date_add_date_time);
-		TextView mTitle = (TextView)findViewById(R.id.subTitleText);
-		if(mMemoData == null){
-			mTitle.setText("날짜 추가");
-		}else{
-			mTitle.setText("날짜 수정");
-		}
 	}
 	private void startSendDataTask(final OnTaskResultListener listener) {
 		AsyncTask<String, String, String> async = new AsyncTask<String, String, String>() {

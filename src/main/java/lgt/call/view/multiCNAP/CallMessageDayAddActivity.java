@@ -369,6 +369,13 @@ public class CallMessageDayAddActivity extends CallMessageMainActivity {
         		mEditIndex = index;
         	}
         }
+        
+        TextView title = (TextView)findViewById(R.id.subTitleText);
+        if (mDayData == null) {
+        	title.setText("요일 추가");
+        } else {
+        	title.setText("요일 수정");
+        }
 	}
 	
 	@Override
@@ -466,13 +473,6 @@ public class CallMessageDayAddActivity extends CallMessageMainActivity {
         mSaveBtn.setOnClickListener(mClickListener);
         // Save starts disabled until a day, text or media change enables it.
         mSaveBtn.setEnabled(false);
-        
-        TextView title = (TextView)findViewById(R.id.subTitleText);
-        if (mDayData == null) {
-        	title.setText("요일 추가");
-        } else {
-        	title.setText("요일 수정");
-        }
 	}
 	
 	/**

@@ -168,6 +168,12 @@ public class CallMessageGroupAddActivity extends CallMessageMainActivity {
 			mGroupNameBackup = mGroupNameTextView.getText().toString();
 			
 		}
+		TextView title = (TextView)findViewById(R.id.subTitleText);
+		if (mIsGroupAdded) {
+			title.setText("그룹 추가");
+		} else {
+			title.setText("그룹 수정");
+		}
 		
 		
 	}
@@ -208,12 +214,6 @@ public class CallMessageGroupAddActivity extends CallMessageMainActivity {
 	 */
 	private void initLayouts() {
 
-		TextView title = (TextView)findViewById(R.id.subTitleText);
-		if (mIsGroupAdded) {
-			title.setText("그룹 추가");
-		} else {
-			title.setText("그룹 수정");
-		}
 		// 등록된 멀티미디어 정보 화면에 추가
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.callmessage_group_add_edit_layout);
 		

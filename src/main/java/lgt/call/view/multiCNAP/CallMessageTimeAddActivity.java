@@ -154,6 +154,14 @@ public class CallMessageTimeAddActivity extends CallMessageMainActivity
 		} else {		
 			setTimeText();
 		}
+		
+		TextView titleText = (TextView) findViewById(R.id.subTitleText);
+		
+		if(mTimeData == null) {
+			titleText.setText("시간대 추가");
+		} else {
+			titleText.setText("시간대 수정");
+		}
 	}
 	
 	@Override
@@ -406,14 +414,6 @@ public class CallMessageTimeAddActivity extends CallMessageMainActivity
 		
 		mStartTime = (TextView) findViewById(R.id.callmessage_time_add_start_time);
 		mEndTime = (TextView) findViewById(R.id.callmessage_time_add_end_time);
-		
-		TextView titleText = (TextView) findViewById(R.id.subTitleText);
-		
-		if(mTimeData == null) {
-			titleText.setText("시간대 추가");
-		} else {
-			titleText.setText("시간대 수정");
-		}
 	}
 	
 	/**

@@ -81,6 +81,10 @@ public class CallMessageScreensTest {
 		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
+	private static String title(Activity a) {
+		return ((android.widget.TextView) a.findViewById(R.id.subTitleText)).getText().toString();
+	}
+
 	private static IntentForResult next(Activity a, Class<?> c) {
 		waitUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
 		IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
@@ -373,6 +377,7 @@ public class CallMessageScreensTest {
 		lv.performItemClick(null, 0, 0);
 		IntentForResult edit = next(list, CallMessageDateAddActivity.class);
 		CallMessageDateAddActivity e = start(edit.intent, CallMessageDateAddActivity.class);
+		assertEquals("날짜 추가 날짜 수정", title(a) + " " + title(e));
 		((EditText) e.findViewById(R.id.multiCNAP_edit)).setText("휴가 중");
 		e.findViewById(R.id.callmessage_date_add_save_btn).performClick();
 		ok();
@@ -432,7 +437,7 @@ public class CallMessageScreensTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(c).getResultCode());
 	}
 
-	/** Job 5: an hour range, a weekday and a group message added from their lists, saved to the media server. */
+	/** Job 5: an hour range, a weekday and a group message added from their lists, saved to the media server, then opened again for editing. */
 	@Test
 	public void hourWeekdayAndGroupMessagesAdded() throws Exception {
 		CallMessageMainActivity m = startMainScreen();
@@ -450,12 +455,16 @@ public class CallMessageScreensTest {
 		waitUntil(t::isFinishing);
 		String hours = new JSONObject(server.stored(CTN, "time_contents")).getJSONArray("list_time").getJSONObject(0).getString("time_set");
 		assertTrue(hours, hours.matches("\\d{4}"));
+		shadowOf(time).receiveResult(ta.intent, shadowOf(t).getResultCode(), null);
+		tl.performItemClick(null, 0, 0);
+		Activity te = start(next(time, CallMessageTimeAddActivity.class).intent, CallMessageTimeAddActivity.class);
 
 		CallMessageDayActivity days = start(new Intent(m, CallMessageDayActivity.class), CallMessageDayActivity.class);
 		ListView dl = days.findViewById(R.id.callmessage_day_listview);
 		waitUntil(() -> dl.getAdapter() != null);
 		days.findViewById(R.id.callmessage_day_add_btn).performClick();
-		CallMessageDayAddActivity d = start(next(days, CallMessageDayAddActivity.class).intent, CallMessageDayAddActivity.class);
+		IntentForResult da = next(days, CallMessageDayAddActivity.class);
+		CallMessageDayAddActivity d = start(da.intent, CallMessageDayAddActivity.class);
 		d.findViewById(R.id.callmessage_day_add_btn).performClick();
 		android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		ListView week = picker.findViewById(R.id.callmessage_daypicker_listview);
@@ -465,6 +474,9 @@ public class CallMessageScreensTest {
 		ok();
 		waitUntil(d::isFinishing);
 		assertEquals("11", new JSONObject(server.stored(CTN, "day_contents")).getJSONArray("list_day").getJSONObject(0).getString("day_set"));
+		shadowOf(days).receiveResult(da.intent, shadowOf(d).getResultCode(), null);
+		dl.performItemClick(null, 0, 0);
+		Activity de = start(next(days, CallMessageDayAddActivity.class).intent, CallMessageDayAddActivity.class);
 
 		CallMessageGroupActivity groups = start(new Intent(m, CallMessageGroupActivity.class), CallMessageGroupActivity.class);
 		ListView gl = groups.findViewById(R.id.callmessage_group_listview);
@@ -481,5 +493,10 @@ public class CallMessageScreensTest {
 		ok();
 		waitUntil(g::isFinishing);
 		assertEquals("가족", new JSONObject(server.stored(CTN, "group_contents")).getJSONArray("list_group").getJSONObject(0).getString("group_name"));
+		shadowOf(groups).receiveResult(ga.intent, shadowOf(g).getResultCode(), null);
+		gl.performItemClick(null, 0, 0);
+		Activity ge = start(next(groups, CallMessageGroupAddActivity.class).intent, CallMessageGroupAddActivity.class);
+		assertEquals("시간대 추가 시간대 수정 요일 추가 요일 수정 그룹 추가 그룹 수정",
+				String.join(" ", title(t), title(te), title(d), title(de), title(g), title(ge)));
 	}
 }
