@@ -42,10 +42,10 @@ class AppRun(val stub: RestStub = RestStub.start()) : AutoCloseable {
     fun <T : Activity> launch(cls: Class<T>, intent: Intent = launcherIntent()): ActivityController<T> =
         Robolectric.buildActivity(cls, intent).setup()
 
-    /** Runs the main looper, its clock moving with real time, until [done] holds. */
     /** The web page's version as the app has stored it. */
     fun storedWebVersion(): String? = runBlocking { app.dataStore.data.first()[DataStoreUtil.Keys.WEB_VERSION] }
 
+    /** Runs the main looper, its clock moving with real time, until [done] holds. */
     fun waitFor(timeoutMs: Long = 10000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
