@@ -82,7 +82,7 @@ public class CallMessageScreensTest {
 	}
 
 	private static String title(Activity a) {
-		return ((android.widget.TextView) a.findViewById(R.id.subTitleText)).getText().toString();
+		return ((TextView) a.findViewById(R.id.subTitleText)).getText().toString();
 	}
 
 	private static IntentForResult next(Activity a, Class<?> c) {
