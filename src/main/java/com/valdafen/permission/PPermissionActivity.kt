@@ -21,7 +21,7 @@ class PPermissionActivity : AppCompatActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        val denied = permissions.filterIndexed { i, _ ->
+        val denied = if (permissions.isEmpty()) intent.getStringArrayExtra(EXTRA_PERMISSIONS).orEmpty().toList() else permissions.filterIndexed { i, _ ->
             grantResults.getOrNull(i) != PackageManager.PERMISSION_GRANTED
         }
         finish()
