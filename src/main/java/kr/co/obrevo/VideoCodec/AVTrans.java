@@ -16,7 +16,10 @@ public class AVTrans {
 	 * Static, so one cancel flag is shared by every instance; setOnCencle on any object affects
 	 * every running transcode.
 	 */
-	public static int mCancel = 0;
+	public static volatile int mCancel = 0;
+
+	// Cancel request made through this instance; not cleared by a transcode on another instance.
+	private volatile int mCancelRequested = 0;
 	
 	public static final int TRANSPOSE_0 = 0;
 	public static final int TRANSPOSE_90 = 90;
@@ -61,6 +64,13 @@ public class AVTrans {
 	protected void finalize() {
 		if (0 != mHandle) {
 			N_Close(mHandle);
+		}
+	}
+
+	public synchronized void close() {
+		if (0 != mHandle) {
+			N_Close(mHandle);
+			mHandle = 0;
 		}
 	}
 
@@ -155,6 +165,7 @@ public class AVTrans {
 		}
 		// Clears the shared cancel flag so an earlier cancel does not end this run.
 		mCancel = 0;
+		mCancelRequested = 0;
 		// Integer division: a ratio of 3000 gives 1000, and values below 3 give 0.
 		int nEncodeBps = nPlayTimeRatio / 3;
 		N_Transcode(this, mHandle, szFileOut, nEncodeBps, gop_size, width, height, start_time,duration, frame_rate,TRANSPOSE);
@@ -172,10 +183,10 @@ public class AVTrans {
 	 *
 	 *-----------------------------------------------------------------------*/
 	int onTranscoding(long mseconds) {
-		// Stores the progress time that getEncode returns; the returned flag is the shared cancel
-		// value.
+		// Stores the progress time that getEncode returns; the returned flag is this instance's
+		// cancel request or the shared cancel value.
 		mEncode = mseconds;
-		return mCancel;
+		return (0 != mCancelRequested) ? 1 : mCancel;
 	}
 	
 	public long getEncode() {
@@ -183,6 +194,7 @@ public class AVTrans {
 	}
 	
 	public void setOnCencle() {
+		mCancelRequested = 1;
 		mCancel = 1;
 	}
 
