@@ -56,6 +56,10 @@ public class AppWidgetConfig extends Activity{
 			else
 			{
 				LogUtil.d("Error popup do not create. already showing: " + mIsErrorPopupShow);
+				Intent resultIntent = new Intent();
+				resultIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID));
+				setResult(RESULT_CANCELED, resultIntent);
+				finish();
 			}
 		}
 		else
