@@ -121,7 +121,7 @@ public class MenuData {
 			mainView = new MainMenu(R.drawable.icon,
 					R.string.common_subtitle03,
 					"",
-					"X", 0);
+					"X", 102);
 		} else if ( itemPos == 103 ) { //서브타이틀
 			mainView = new MainMenu(R.drawable.icon,
 					R.string.common_subtitle04,
