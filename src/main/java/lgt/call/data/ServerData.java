@@ -353,9 +353,9 @@ public class ServerData {
     		try {
 				json = JSONSTART + "\"mode\": \"TU\", \"opCode\": \"214\", \"prodNo\": " + SPACE + Common.CTN
 						+ SPACE + COMMA + " \"entrNo\": " + SPACE + Common.ENTRY_NUMBER + SPACE + COMMA + " \"length\": " + SPACE
-						+ StringUtil.addStringStart(mMap.get("defaultProfile").getBytes("EUC-KR").length," ",3) + SPACE + COMMA + " \"value\": " + SPACE + mMap.get("defaultProfile")
+						+ StringUtil.addStringStart(mMap.get("defaultProfile").getBytes("EUC-KR").length," ",3) + SPACE + COMMA + " \"value\": " + SPACE + escapeJson(mMap.get("defaultProfile"))
 						+ "216"
-						+StringUtil.addStringStart(mMap.get("longProfile").getBytes("EUC-KR").length," ",3) + mMap.get("longProfile")+ SPACE + JSONEND;
+						+StringUtil.addStringStart(mMap.get("longProfile").getBytes("EUC-KR").length," ",3) + escapeJson(mMap.get("longProfile"))+ SPACE + JSONEND;
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -394,5 +394,19 @@ public class ServerData {
 
 
     	return json;
+    }
+
+    private static String escapeJson(String s) {
+    	StringBuilder sb = new StringBuilder();
+    	for (char c : s.toCharArray()) {
+    		if (c == '"' || c == '\\') {
+    			sb.append('\\').append(c);
+    		} else if (c < 0x20) {
+    			sb.append(String.format("\\u%04x", (int) c));
+    		} else {
+    			sb.append(c);
+    		}
+    	}
+    	return sb.toString();
     }
 }
