@@ -324,10 +324,10 @@ public class DataSelect {
 	}
 	public String secretCallServiceSetOnOFF(String svcSetupYn) {
 
-		String tempEtcNoCvrtNo = "";
-		String tempPswd = "";
-		String tempSvcSetupYn = "";
-		int tempEtcNoPressMthd = 3;
+		String tempEtcNoCvrtNo = mDataInfo.getSecretCallReceverPhoneNumber();
+		String tempPswd = mDataInfo.getSecretCallPasswordValue();
+		String tempSvcSetupYn = mDataInfo.getSecretCallSetValue();
+		int tempEtcNoPressMthd = mDataInfo.getSecretCallOptionValue();
 		Utils.resultClear();
 		mServerData.mMap.clear();
 		// svcSetupYn is the current state, and the request asks for the opposite. "Y" sends "N";
@@ -393,8 +393,8 @@ public class DataSelect {
 				Common.result_code = mResultNumber;
 			}else {
 				// The request did not connect, so the values held in the temps are put back into
-				// DataInfo. When svcSetupYn was "Y", the temps still hold their initial values:
-				// "", "", "" and 3.
+				// DataInfo. When svcSetupYn was "Y", the temps still hold the DataInfo values read
+				// at the start.
 				mDataInfo.setSecretCallSetValue(tempSvcSetupYn);
 				mDataInfo.setSecretCallOptionValue(tempEtcNoPressMthd);
 				mDataInfo.setSecretCallPasswordValue(tempPswd);
@@ -511,6 +511,7 @@ public class DataSelect {
 					Common.mDBHelper.getWritableDatabase().update("JoinCall", values, "command=?", new String[] { "AutoresSetValue" });
 				else 
 					Common.mDBHelper.getWritableDatabase().insert("JoinCall", null, values);
+				mCursor.close();
 			} else {
 				mReasonErr = order1.getString(Common.REASON_ERR);
 				Common.result_Msg = mReasonErr;
