@@ -181,10 +181,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         Calendar cal = new GregorianCalendar();
         Date dt;
-        dt = (Date) cal.getTime();
+        dt = new Date(cal.getTimeInMillis());
 
         values.put("version",version  );
-        values.put("date",  dt.getDay() );
+        values.put("dt",  dt.toString() );
 
         String CallSQL = "SELECT version FROM VersionInfo where version = ?";
 
@@ -245,8 +245,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
 
             }
-            mCursor.close();
         }
+        mCursor.close();
     }
 
     /**
