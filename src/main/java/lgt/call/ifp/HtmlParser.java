@@ -29,7 +29,7 @@ public class HtmlParser {
 			case XmlPullParser.START_TAG:
 				if (xpp.getName().equals("body")) {
 					xpp.next();
-					bodyText = xpp.getText();
+					bodyText = xpp.getEventType() == XmlPullParser.TEXT ? xpp.getText() : "";
 				}
 				break;
 			case XmlPullParser.END_TAG:
