@@ -212,18 +212,22 @@ public class HttpPost {
 								for (int j = 0; j < values.length; j++) {
 									if (values[j].contains("CVAAUTH")) { //쿠키에서 CVAAUTH 쿠키를 찾아서 해당 값을 저장한다 
 										Common.COOKIE = values[j];
+										if (Common.pref != null) {
 										SharedPreferences.Editor edit = Common.pref.edit(); 
 										edit.putString("Cookie", Common.COOKIE); //CVAAUTH 쿠키를 Common.COOKIE에 저장한다 
 										edit.commit(); 
+										}
 									} else if (values[j].contains("Expires")) { //쿠키 중 Expires 가 포함된 쿠키가 있으면 만기 날짜를 계산하여 해당 값을 저장한다 
 										SimpleDateFormat df = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
 										// The leading space left by splitting on ";" is part of
 										// the text removed here. A segment not in exactly "
 										// Expires=" form is not stripped, and parse then throws.
 										Common.COOKIE_DATE = df.parse(values[j].replace(" Expires=", "")); //쿠키의 만료시간을 변수에 저장한다 
+										if (Common.pref != null) {
 										SharedPreferences.Editor edit = Common.pref.edit(); 
 										edit.putString("Cookie_Time", df.format(Common.COOKIE_DATE)); //쿠키의 만료시간을 저장한다 
 										edit.commit(); 
+										}
 									}
 								}
 							}
@@ -285,6 +289,7 @@ public class HttpPost {
 		} catch (IOException e) {
 			LogUtil.d("IOException:: "+ statuscode + " : " + result + ": command : " + command);
 			e.printStackTrace();
+			result = "";
 			
 		} finally {
 			LogUtil.d("finally:: "+ statuscode + " : " + result + ", command : " + command);
@@ -508,11 +513,11 @@ public class HttpPost {
 		
 		
 		// 서비스 조회, 부가서비스 조회, 요금조회 결과는 각각의 변수에 저장한다
-		if (command.equals(Common.SERVICESUB)) {
+		if (command.equals("[" + Common.SERVICESUB + "]")) {
 			Common.SELECT_RESULT_SUB = returnMsg;
-		} else if (command.equals(Common.SERVICESET)) {
+		} else if (command.equals("[" + Common.SERVICESET + "]")) {
 			Common.SELECT_RESULT_SET = returnMsg;
-		} else if (command.equals(Common.FEEGUIDE)) {
+		} else if (command.equals("[" + Common.FEEGUIDE + "]")) {
 			Common.SELECT_RESULT_FEE = returnMsg;
 		} else {
 			Common.SELECT_RESULT = returnMsg;
