@@ -99,7 +99,7 @@ public class EventPopup extends Activity {
 	
 	/**
 	 * The whole view is rebuilt on rotation, so every view reference and listener is set again.
-	 * mIsClose is a field and keeps its value, while the new checkbox shows the layout's initial
+	 * mIsClose is cleared so that it matches the new checkbox, which shows the layout's initial
 	 * state.
 	 */
 	@Override
@@ -107,6 +107,7 @@ public class EventPopup extends Activity {
 		super.onConfigurationChanged(newConfig);
 		
 		String mainText = null;
+		mIsClose = false;
 		
 		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			setContentView(R.layout.popup_event_layout);
@@ -127,13 +128,13 @@ public class EventPopup extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// After a rotation the close button writes "enable" in "EvnetPopupFlag", not the
+				// After a rotation the close button writes "Event" in "PopupFlag", the same
 				// file and key used in onCreate.
-				SharedPreferences pref = getSharedPreferences("EvnetPopupFlag", MODE_PRIVATE);
+				SharedPreferences pref = getSharedPreferences("PopupFlag", MODE_PRIVATE);
 				
 				if (mIsClose) {
 					Editor edit = pref.edit();
-					edit.putBoolean("enable", false);
+					edit.putBoolean("Event", false);
 					edit.commit();
 				}
 				
