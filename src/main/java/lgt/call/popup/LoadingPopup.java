@@ -158,8 +158,8 @@ public class LoadingPopup extends Activity{
 
 				LogUtil.d("resultCtnInfo = " + resultCtnInfo);
 				// A null result and a non-success result take the same path. The error dialog and
-				// the dismissal are posted in that order, and the activity finishes from this
-				// thread.
+				// the dismissal are posted in that order; the activity finishes when OK is pressed
+				// on the error dialog.
 				if (resultCtnInfo == null) {
 					failFlag = true;
 
@@ -167,7 +167,6 @@ public class LoadingPopup extends Activity{
 					mHandler.post(showErorrDial);
 					mHandler.post(closeDialog);
 
-					finish();
 				} else if (!resultCtnInfo.equals(Common.CONNECT_SUCCESS) || !Common.result_code.equals(Common.RESULT_SUCCESS)) {
 					failFlag = true;
 
@@ -175,8 +174,6 @@ public class LoadingPopup extends Activity{
 					LogUtil.e("show ErrorDialog, Common.result_code = " + Common.result_code);
 					mHandler.post(showErorrDial);
 					mHandler.post(closeDialog);
-
-					finish();
 				}
 			}
 			
@@ -192,7 +189,6 @@ public class LoadingPopup extends Activity{
 					mHandler.post(showErorrDial);
 					mHandler.post(closeDialog);
 
-					finish();
 				} else if (!resultSqlInsertSetting.equals(Common.CONNECT_SUCCESS) || !Common.result_code.equals(Common.RESULT_SUCCESS)) {
 					failFlag = true;
 
@@ -200,8 +196,6 @@ public class LoadingPopup extends Activity{
 					LogUtil.e("show ErrorDialog, Common.result_code = " + Common.result_code);
 					mHandler.post(showErorrDial);
 					mHandler.post(closeDialog);
-
-					finish();
 				}
 			}
 						
@@ -215,8 +209,6 @@ public class LoadingPopup extends Activity{
 					LogUtil.e("show ErrorDialog, Common.result_code = " + Common.result_code);
 					mHandler.post(showErorrDial);
 					mHandler.post(closeDialog);
-					
-					finish();
 				}
 			}
 			
@@ -229,8 +221,6 @@ public class LoadingPopup extends Activity{
 					LogUtil.e("show ErrorDialog, Common.result_code = " + Common.result_code);
 					mHandler.post(showErorrDial);
 					mHandler.post(closeDialog);
-					
-					finish();
 				}
 				
 			}
@@ -392,6 +382,8 @@ public class LoadingPopup extends Activity{
 			int res = checkServiceCorrelation(5);
 			
 			if (res == 0) {
+				mHandler.post(closeDialog);
+
 				String popup_str = (String) getText(R.string.restrict_voiceBox) + "\n" + (String) getText(R.string.restrict_name_autoAnswer) + "\n" + (String) getText(R.string.restrict_name_receiveCall);
 				showAlertDialogResult(getString(R.string.common_exclamation), popup_str, 
 						new OnAlertDialogOkClickListener() {
@@ -443,6 +435,7 @@ public class LoadingPopup extends Activity{
 					intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent3);
 
+					mHandler.post(closeDialog);
 					finish();
 				} else {
 					Thread thread = new Thread(null, boxStatusProcessing, "Background");
