@@ -275,7 +275,7 @@ class WebUseCase @Inject constructor(
                 callRepository.getContacts(it.contactType, it.count, it.startIndex),
                 ioDispatcher
             )
-        }
+        } ?: triple.sendResult(ResultCode.NO_PARAMETER, ioDispatcher)
     }
 
     override suspend fun addContactProcess(triple: CustomTriple<JSONObject, (String) -> Unit, JSONObject>) {
