@@ -28,7 +28,7 @@ class WebVersionCheckRepository @Inject constructor(
             try{
                 val url = URL("${MMBuildConfig.Api.HOST_SERVICE_API_URL}/webui/version.json")
                 val bufReader = BufferedReader(InputStreamReader(url.openStream()))
-                val str = bufReader.readText()
+                val str = bufReader.use { it.readText() }
                 LogUtil.d(2, "getWebVersion string : $str ")
                 bufReader.close()
 
