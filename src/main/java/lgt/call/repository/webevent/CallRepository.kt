@@ -172,7 +172,8 @@ class CallRepository @Inject constructor(
                 val contactId = getLong(0)
                 val rawContactId = getLong(1)
                 if(contactId == item.uniqueKey.toLong()){
-                    if(cursor.count > 1){
+                    val phoneRowCount = resolver.query(contactsURI, projection, "${ContactsContract.Data.CONTACT_ID} = ?", arrayOf(rawContactId.toString()), null)?.use { it.count } ?: 0
+                    if(phoneRowCount > 1){
                         // more than one phone row: delete only this data row
                         val deleteNumbersWhere = "${ContactsContract.Data._ID} = ?"
                         val deleteNumbersParams = arrayOf(contactId.toString())
@@ -255,7 +256,7 @@ class CallRepository @Inject constructor(
             // raw contact id.
             val id = results[0].uri.toString().getId()
 
-            // The new id is matched against the CONTACT_ID column of the phone rows. If no row
+            // The new id is matched against the RAW_CONTACT_ID column of the phone rows. If no row
             // matches, resultItem stays null.
             resultItem = resultAfterAdded(id)
 
@@ -279,7 +280,8 @@ class CallRepository @Inject constructor(
                 ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                 ContactsContract.CommonDataKinds.Phone.NUMBER,
                 ContactsContract.CommonDataKinds.Phone.TYPE,
-                ContactsContract.CommonDataKinds.Phone._ID
+                ContactsContract.CommonDataKinds.Phone._ID,
+                ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID
             )
             val cursor = resolver.query(contactsURI, projection, null, null, null)
             cursor?.apply {
@@ -296,8 +298,8 @@ class CallRepository @Inject constructor(
                         val contactNumber_ = getString(contactNumber).deleteBar()
                         val contactType_ = getString(contactType) ?: ""
                         val contactIdx_ = getString(contactIdx)
-                        // The scan stops at the first row whose contact id equals inputId.
-                        if(uniqueId_ == inputId){
+                        // The scan stops at the first row whose raw contact id equals inputId.
+                        if(getString(getColumnIndex(projection[5])) == inputId){
                             addedItem = Item( uniqueId_, contactName_, contactNumber_, contactType_, contactIdx_)
                             break
                         }else{
