@@ -176,12 +176,14 @@ class InfoRepository @Inject constructor(
 
     fun getDeviceType(): String {
         var result = "PHONE"
+        var prop: Process? = null
+        var input: BufferedReader? = null
 
         try {
             // Any characteristics value containing "tablet" maps to PAD. Anything else, including
             // a failed read, stays PHONE.
-            val prop = Runtime.getRuntime().exec("getprop ro.build.characteristics")
-            val input = BufferedReader(InputStreamReader(prop.inputStream))
+            prop = Runtime.getRuntime().exec("getprop ro.build.characteristics")
+            input = BufferedReader(InputStreamReader(prop.inputStream))
 
             var line = ""
 
@@ -194,6 +196,9 @@ class InfoRepository @Inject constructor(
             }
         } catch (e: Exception) {
             LogUtil.e(2, "getDeviceType : " + e.message)
+        } finally {
+            input?.close()
+            prop?.destroy()
         }
 
         return result
