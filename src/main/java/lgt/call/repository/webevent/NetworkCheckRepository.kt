@@ -135,10 +135,12 @@ class NetworkCheckRepository @Inject constructor(
             } else {
                 getAndStart()
             }
-        } else {
+        } else if(newValue) {
             setNetworkState(NetworkStateType.NORMAL_NETWORK)
             job?.cancel()
             null
+        } else {
+            job
         }
     }
         private set
