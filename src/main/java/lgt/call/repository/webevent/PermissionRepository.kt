@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 
@@ -57,7 +58,7 @@ class PermissionRepository @Inject constructor(
                 Gson().fromJson(it.toString(), object : TypeToken<PermissionParams>() {}.type)
             permissionParams?.let {
                 // Launched before the request and the emit: these shared flows have no replay and
-                // drop values emitted while nobody collects.
+                // drop values emitted while nobody collects, so the request waits for a collector.
                 responseAwait()
                 webStringToPermissionArray(permissionParams.permission).forEach {
                     LogUtil.d(2, "requestPermission : $it")
@@ -66,6 +67,7 @@ class PermissionRepository @Inject constructor(
                 requestPPermission(*webStringToPermissionArray(permissionParams.permission))
 
                 externalScope.launch(ioDispatcher) {
+                    _permissionRequestFlow.subscriptionCount.first { count -> count > 0 }
                     _permissionRequestFlow.emit(customTriple)
                 }
 
@@ -118,18 +120,10 @@ class PermissionRepository @Inject constructor(
                     grantedPermission.addAll(getGrantedPermission(triple, permissionToWebString(deniedPermission)))
                     permissionToWebString(deniedPermission)
                 } else {
-                    // On denial the whole requested list is reported as denied, read again from
-                    // the request params.
-                    deniedPermission.addAll(
-                        triple.params?.let { json ->
-                            json.toString().let {
-                                Gson().fromJson(
-                                    it,
-                                    object : TypeToken<PermissionParams>() {}.type
-                                ) as? PermissionParams
-                            }?.permission
-                        } ?: listOf()
-                    )
+                    // On denial only the permissions reported as denied are listed, as web
+                    // strings; the rest of the request is reported as granted.
+                    deniedPermission.addAll(permissionToWebString(ArrayList(result.second)))
+                    grantedPermission.addAll(getGrantedPermission(triple, deniedPermission))
                 }
                 triple
             }.take(1)
