@@ -75,7 +75,7 @@ public class CallHelperService extends Service
 										networkCheck(false,false);
 									}
 							}
- 						else if (intent.getAction().equals("ACTION_START_APPLICATION"))
+ 						else if ("ACTION_START_APPLICATION".equals(action))
  	 						{
  								TitleAsyncTask task = TitleAsyncTask.getInstance(getApplicationContext());
  								// Runs the shared task only when it is neither cancelled nor
