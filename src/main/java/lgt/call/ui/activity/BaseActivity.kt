@@ -99,7 +99,7 @@ abstract class BaseActivity<VBinding : ViewBinding> : AppCompatActivity() {
                     button2CommandReceiver2 {
                         val intent = Intent(Settings.ACTION_WIRELESS_SETTINGS)
                             .apply {
-                                flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
+                                flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                             }
                         // The result comes back to networkCheckResult, which re-checks the network
                         // and emits to initNetworkCheckFlow.
