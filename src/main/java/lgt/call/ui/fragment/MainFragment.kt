@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import lgt.call.R
 import lgt.call.data.params.LoadUrl
 import lgt.call.databinding.FragmentMainBinding
@@ -196,10 +197,9 @@ class MainFragment : Hilt_MainFragment<FragmentMainBinding, MainViewModel>() {
                     webView = null
                 }
 
+                // Runs before the scope is cancelled and before exitProcess below ends the process.
+                runBlocking { viewModel.onDestroyTask() }
                 externalScope.cancel()
-                externalScope.launch {
-                    viewModel.onDestroyTask()
-                }
 
                 System.runFinalization()
                 exitProcess(0)
