@@ -153,16 +153,14 @@ public class CommonUtil {
             
             for(int i = 0; i < result.length; i++) {
                     result[i] = splitByte(msg,80);
-                    // Each cut part is removed from the remainder by its last occurrence before
-                    // the next cut is taken.
-                    msg = replaceLast(msg, result[i], "");
+                    // Each cut part is removed from the front of the remainder before the next
+                    // cut is taken.
+                    msg = msg.substring(result[i].length());
             }
             return result;
         }
         
-        result[0] = msg;
-        
-        return result;
+        return new String[] { msg };
 	}
     
 	public static String replaceLast(String string, String toReplace, String replacement) {
