@@ -111,7 +111,7 @@ object ContactGroupingUtil {
     }
 
     private fun isAlphabetByCode(chr: Char): Boolean {
-        return (chr in 'A'..'z')
+        return (chr in 'A'..'Z' || chr in 'a'..'z')
     }
 
     private fun isNumberByCode(chr: Char): Boolean {
