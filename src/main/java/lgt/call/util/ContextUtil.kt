@@ -140,7 +140,6 @@ class ContextUtil @Inject constructor(
             // A blank number leaves "smsto:" with no recipient, letting the user choose one.
             val uri = "smsto:${if (phoneNumber.isNotBlank()) encodePhoneNumber else ""}".toUri()
             Intent(Intent.ACTION_SENDTO, uri).apply {
-                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 putExtra("sms_body", message)
                 startActivityResult.launch(this)
             }
@@ -181,7 +180,6 @@ class ContextUtil @Inject constructor(
                     putExtra(Intent.EXTRA_TEXT, message)
                     putParcelableArrayListExtra(Intent.EXTRA_STREAM, arr)
                     type = "image/png"
-                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
                     if (phoneNumber.isNotBlank()) {
                         putExtra("address", encodePhoneNumber)
@@ -193,7 +191,8 @@ class ContextUtil @Inject constructor(
     }
 
     fun setDirEmpty(dirName: String) {
-        val path = "${Environment.getExternalStorageDirectory()}$dirName"
+        val root = Environment.getExternalStorageDirectory().toString()
+        val path = "$root${dirName.removePrefix(root)}"
         val rootDir = File(path)
         val childFileList = rootDir.listFiles()
 
@@ -271,7 +270,7 @@ class ContextUtil @Inject constructor(
     }
 
     private suspend fun getBitmap(url: URL): Bitmap? = withContext(Dispatchers.IO) {
-        BitmapFactory.decodeStream(url.openConnection().getInputStream())
+        url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
     }
 
     fun movePlayStore(packageIdName: String? = null) {
