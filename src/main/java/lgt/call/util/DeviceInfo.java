@@ -16,8 +16,13 @@ public class DeviceInfo {
 	 	telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 	 	// Writes the results into static Common fields and returns nothing. A "+82" prefix in the
 	 	// number is replaced by "0".
-	 	Common.CTN 		= telephonyManager.getLine1Number().replace("+82", "0");
-		Common.IMEI 	= telephonyManager.getDeviceId();
+	 	String line1Number = telephonyManager.getLine1Number();
+	 	Common.CTN 		= (line1Number == null) ? null : line1Number.replace("+82", "0");
+		try {
+			Common.IMEI 	= telephonyManager.getDeviceId();
+		} catch (SecurityException e) {
+			Common.IMEI 	= null;
+		}
 
 		TempVersion 	= Build.VERSION.RELEASE;
 	    // Dots are removed and the first two digits kept, so "4.0.3" gives "AN40". A release
