@@ -21,7 +21,7 @@ class JsonTestUtil @Inject constructor(
     }
 
     private fun readJson(assets: AssetManager, fileName: String): String {
-        return assets.open("json/$fileName").bufferedReader().readText()
+        return assets.open("json/$fileName").bufferedReader().use { it.readText() }
     }
 
     fun sendJsonFile(fileName : String){
