@@ -12,7 +12,11 @@ object LogUtil {
     private const val TAG = "MM"
 
     private fun tag(depth: Int): String {
-        val frame = Thread.currentThread().stackTrace.getOrNull(depth + 3) ?: return TAG
+        // Counted from the outermost LogUtil frame, since ART lists VMStack.getThreadStackTrace
+        // above Thread.getStackTrace and the JVM does not; depth 2 is the method that logged.
+        val stack = Thread.currentThread().stackTrace
+        val last = stack.indexOfLast { it.className == LogUtil::class.java.name }
+        val frame = stack.getOrNull(last + depth - 1) ?: return TAG
         return "$TAG:${frame.className.substringAfterLast('.')}.${frame.methodName}"
     }
 
@@ -23,12 +27,12 @@ object LogUtil {
         json.toString()
     }
 
-    @JvmStatic fun d(msg: String?) = d(1, msg)
-    @JvmStatic fun e(msg: String?) = e(1, msg)
-    @JvmStatic fun i(msg: String?) = i(1, msg)
-    @JvmStatic fun w(msg: String?) = w(1, msg)
-    @JvmStatic fun j(msg: String?) = j(1, msg)
-    @JvmStatic fun jj(msg: String?) = jj(1, msg)
+    @JvmStatic fun d(msg: String?) = d(2, msg)
+    @JvmStatic fun e(msg: String?) = e(2, msg)
+    @JvmStatic fun i(msg: String?) = i(2, msg)
+    @JvmStatic fun w(msg: String?) = w(2, msg)
+    @JvmStatic fun j(msg: String?) = j(2, msg)
+    @JvmStatic fun jj(msg: String?) = jj(2, msg)
 
     @JvmStatic fun d(depth: Int, msg: String?) { Log.d(tag(depth), msg.toString()) }
     @JvmStatic fun e(depth: Int, msg: String?) { Log.e(tag(depth), msg.toString()) }
