@@ -25,8 +25,8 @@ public class NetworkStateManager implements Runnable {
 	
 	private Context mContext;
 	
-	private boolean sThreadFlag = false;  
-	private Thread mThread;
+	private volatile boolean sThreadFlag = false;  
+	private volatile Thread mThread;
 	
 	public NetworkStateManager(Context context){
 		mManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -35,7 +35,7 @@ public class NetworkStateManager implements Runnable {
 
 	@Override
 	public void run() {
-		while (sThreadFlag) {
+		while (sThreadFlag && Thread.currentThread() == mThread) {
 			NetworkInfo info;
 
 			try {
@@ -86,7 +86,7 @@ public class NetworkStateManager implements Runnable {
 				}
 
 			} catch (InterruptedException e) {
-				// An interrupt does not end the loop. Only the flag does.
+				// An interrupt does not end the loop. Only stop() or a later start() does.
 				e.printStackTrace();
 			}
 
