@@ -300,7 +300,7 @@ public class NewNativePhonebook {
 		
 		while (cur.moveToNext()) {
 			String number = cur.getString(2);	// 단말 전화번호부에 저장된 전화번호
-			number = number.replace("-", "");
+			number = (number != null) ? number.replace("-", "") : null;
 			
 			
 			// Keeps only numbers longer than three digits whose first three digits are 010, 011 or
