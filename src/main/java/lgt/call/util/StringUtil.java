@@ -328,7 +328,7 @@ public class StringUtil {
 		
 		if(	!(str==null || str.equals("")) 	){
 			ret = true;
-			for(int i=1; i<str.length(); i++){
+			for(int i=0; i<str.length(); i++){
 				final char ch = str.charAt(i);
 				if(	ch < '0' || ch > '9'	){
 					ret = false;
