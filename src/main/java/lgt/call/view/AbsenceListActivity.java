@@ -356,6 +356,9 @@ public class AbsenceListActivity extends PhoneBookActivity implements
 					getString(R.string.common_testimonyMessage),
 					6);
 		} else if (resultCode == RESULT_OK) { // 인증 성공시
+			// The cancel request runs now, so the onResume that follows must not reload the
+			// phonebook alongside it (its onPostExecute would dismiss the request's dialog).
+			mIsPopup = true;
 			mIntent = getIntent();
 			mIdNum = data.getStringExtra("idValue");
 			dataProcessing(0);
@@ -468,6 +471,9 @@ public class AbsenceListActivity extends PhoneBookActivity implements
 			}
 		} catch (Exception ex) {
 			result = ex.toString();
+			mIsPopup = true;
+			mHandler.post(closeDialog);
+			mHandler.post(showErorrDial);
 		}
 	}
 
@@ -501,11 +507,10 @@ public class AbsenceListActivity extends PhoneBookActivity implements
 
 		try {
 			int fromCnt;
-			// PAGE_COUNT selects page numbering (2, 3, ... with mCurrentPage advanced before the
-			// request) or a 1-based record offset (20 rows loaded gives fromCnt 21).
+			// PAGE_COUNT selects page numbering (2, 3, ... with mCurrentPage advanced once the
+			// request succeeds) or a 1-based record offset (20 rows loaded gives fromCnt 21).
 			if (Common.PAGE_COUNT) {
 				fromCnt = mCurrentPage + 1;
-				mCurrentPage = fromCnt;
 			} else {
 				fromCnt = mCurrentLength + 1;
 			}
@@ -519,6 +524,9 @@ public class AbsenceListActivity extends PhoneBookActivity implements
 			if (result.equals(Common.CONNECT_SUCCESS)) {
 				if (Common.result_code.equals(Common.RESULT_SUCCESS)) {
 					// 전문처리 성공
+					if (Common.PAGE_COUNT) {
+						mCurrentPage = fromCnt;
+					}
 					mHandler.post(addLoadedData);
 				} else {
 					mIsPopup = true;
@@ -536,6 +544,9 @@ public class AbsenceListActivity extends PhoneBookActivity implements
 			}
 		} catch (Exception ex) {
 			result = ex.toString();
+			mIsPopup = true;
+			mHandler.post(closeDialog);
+			mHandler.post(showErorrDial);
 		}
 	}
 
@@ -681,8 +692,8 @@ public class AbsenceListActivity extends PhoneBookActivity implements
 		if (!mIsPopup) {
 			GetPhoneNumberAsyncTask task = new GetPhoneNumberAsyncTask();
 			task.execute(true);
-			mIsPopup = false;
 		}
+		mIsPopup = false;
 	}
 	
 	@Override
