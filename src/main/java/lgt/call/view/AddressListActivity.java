@@ -119,14 +119,14 @@ public class AddressListActivity extends CallServiceBaseActivity {
 	}
 
 	/**
-	 * Runs on the background thread. It fills mAddress in place, so the adapter, which holds that
-	 * same list, sees the rows after notifyDataSetChanged.
+	 * Runs on the background thread. It fills mAddressData, which onPostExecute copies into mAddress
+	 * in place, so the adapter, which holds that same list, sees the rows after notifyDataSetChanged.
 	 */
 	private void initAddressData() {
 
 		Cursor cs = null;
 
-		mAddress.clear();
+		ArrayList<PhoneInfo> address = new ArrayList<PhoneInfo>();
 
 		try {
 
@@ -156,7 +156,7 @@ public class AddressListActivity extends CallServiceBaseActivity {
 				String name = cs.getString(nameIndex);
 				String num = cs.getString(phoneNumber);
 
-				mAddress.add(new PhoneInfo(contactId, name, num));
+				address.add(new PhoneInfo(contactId, name, num));
 
 				cs.moveToNext();
 			}
@@ -172,8 +172,8 @@ public class AddressListActivity extends CallServiceBaseActivity {
 		// mAddressData keeps the full, unfiltered list. A search with an empty keyword restores
 		// it.
 		mAddressData.clear();
-		for (int i = 0; i < mAddress.size(); i++) {
-			mAddressData.add(mAddress.get(i));
+		for (int i = 0; i < address.size(); i++) {
+			mAddressData.add(address.get(i));
 		}
 	}
 
@@ -324,6 +324,8 @@ public class AddressListActivity extends CallServiceBaseActivity {
 		protected void onPostExecute(Boolean result) {
 			// The dialog is not cancelable, so this is the only place it closes.
 			mDialog.dismiss();
+			mAddress.clear();
+			mAddress.addAll(mAddressData);
 			if (null != mAddress) {
 				if (mAddress.size() == 0) {
 					mNoSearchText.setVisibility(View.VISIBLE);
