@@ -81,8 +81,22 @@ public class AutoAnswerActivity extends CallServiceBaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Stops the pending end-time callback. It is posted again only when initData runs.
+		// Stops the pending end-time callback. onRestart posts it again, or redraws at once if the
+		// end time passed meanwhile.
 		setRemoveTimeCheck();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (mFreeOpt.equals("2")) {
+			// An end time that passed while stopped redraws at once, as the callback would have.
+			if (Utils.setCancelTime(mEndTimeStr) < 0) {
+				initData();
+			} else {
+				setTimeCheck();
+			}
+		}
 	}
 
 	private void initData() {
@@ -559,6 +573,7 @@ public class AutoAnswerActivity extends CallServiceBaseActivity {
 					}
 				}
 			} catch (Exception e) {
+				mHandler.post(closeDialog);
 				mHandler.post(showErorrDial);
 				LogUtil.e("show ErrorDialog, exception = "
 						+ e.getLocalizedMessage());
