@@ -160,8 +160,9 @@ public class CallForwardingActivity extends CallServiceBaseActivity {
 		public void onClick( View v ) {
 			if( v == mSaveBtn ) {
 				// When the service is being turned off, the entered number, with '-' and '#'
-				// removed, goes into mDataInfo without any length check.
-				if( mServiceSet.equals("N") ){
+				// removed, goes into mDataInfo without any length check. On MCCMNC_5 the save
+				// thread stores it instead.
+				if( mServiceSet.equals("N") && !Common.MCCMNC_INFO.equals(Common.MCCMNC_5) ){
 					String PnoneNum2 = mEtPhoneNum.getText().toString().replace("-", "").replace("#", "");
 					mDataInfo.setRecCTN(PnoneNum2);
 				}
@@ -695,6 +696,7 @@ public class CallForwardingActivity extends CallServiceBaseActivity {
 					}
 				}else{
 					mDataInfo.setSwitchSetValue(mServiceSet);
+					mDataInfo.setRecCTN(mEtPhoneNum.getText().toString().replace("-", "").replace("#", ""));
 					switchServiceResult = mDataJoin.SwitchServiceSetOff(null, Common.SWITCHSERVICESETOFF, presentStates);
 					if(switchServiceResult.equals(Common.CONNECT_SUCCESS) &&
 							Common.result_code.equals(Common.RESULT_SUCCESS)){
@@ -709,9 +711,10 @@ public class CallForwardingActivity extends CallServiceBaseActivity {
 						LogUtil.e("show ErrorDialog, result = " + switchServiceResult );
 						LogUtil.e("show ErrorDialog, Common.result_code = " + Common.result_code );
 						mHandler.post(showErorrDial);
-						// On the off path only the switch value was changed, so only that value is
-						// restored.
+						// On the off path only the switch value and number were changed, so only
+						// those values are restored.
 						mDataInfo.setSwitchSetValue(oldSwitchSetValue);
+						mDataInfo.setRecCTN(oldRecCTN);
 						return;
 					}
 				}
