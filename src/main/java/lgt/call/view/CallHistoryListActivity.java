@@ -161,11 +161,14 @@ public class CallHistoryListActivity extends CallServiceBaseActivity {
 				String date = cursor.getString(idxDate);
 				String duration = cursor.getString(idxDuration);
 				
-				// Numbers containing '@' are skipped and never listed.
-				if(!number.contains("@")){
-					// A non-numeric type throws here and ends the loop in the catch below, keeping
-					// only the rows added so far.
-					mAddress.add(new PhoneInfo(Integer.parseInt(type), name, number, date, duration));
+				// Rows without a number and numbers containing '@' are skipped and never listed.
+				if(number != null && !number.contains("@")){
+					// A row with a non-numeric type is logged and skipped; the loop goes on.
+					try {
+						mAddress.add(new PhoneInfo(Integer.parseInt(type), name, number, date, duration));
+					} catch (NumberFormatException e) {
+						LogUtil.e(e.getMessage());
+					}
 				}
 				LogUtil.d("type="+type+", name="+name+", number="+number+", date="+date+", duration="+duration);
 
@@ -275,9 +278,9 @@ public class CallHistoryListActivity extends CallServiceBaseActivity {
 				param.setMargins(leftMargin, 0,rightMargin, 0); //왼쪽, 위, 오른쪽, 아래
 				param.addRule(RelativeLayout.RIGHT_OF, R.id.call_history_img);
 				
-				// The null-name check comes first, so a special number (-1, -2, -4) with no cached
-				// name shows its formatted number instead of the fixed labels below.
-				if(phone.getName() == null){
+				// The null-name check leaves out the special numbers (-1, -2, -4), so they show
+				// the fixed labels below even with no cached name.
+				if(phone.getName() == null && !phone.getNumber().equals("-1") && !phone.getNumber().equals("-2") && !phone.getNumber().equals("-4")){
 					tv.setText(Utils.TelnoSplit(phone.getNumber()));
 					param.addRule(RelativeLayout.CENTER_VERTICAL); 
 					tv.setLayoutParams(param);
