@@ -188,13 +188,13 @@ public class CallServiceBaseActivity extends Activity{
 						10); // 업데이트
 			} else {
 				// The update is skipped and ACTION_START_APPLICATION is broadcast only when the
-				// stored flag is set and the stored version differs from the new code. Otherwise
+				// stored flag is set and the stored version matches the new code. Otherwise
 				// the optional update popup (request 11) is shown.
 				SharedPreferences pref = getSharedPreferences("PopupFlag", MODE_PRIVATE);
 				boolean callInfoPop = pref.getBoolean("updateInfo", false);
 				int version = pref.getInt("version", 0);
 				
-				if(callInfoPop && newVersionCode == version) {
+				if(callInfoPop && newVersionCode != version) {
 					callInfoPop = false;
 				}
 				
