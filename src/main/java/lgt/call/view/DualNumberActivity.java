@@ -222,7 +222,7 @@ public class DualNumberActivity extends CallServiceBaseActivity {
 					// An empty number makes charAt(-1) throw. The catch only logs, so the number
 					// continues to the call unchanged.
 					if(num.charAt(num.length() -1) == '#'){
-							num = num.substring(0, num.length() - 2) + "*77#";
+							num = "*77#" + num.substring(0, num.length() - 1);
 					}
 				}catch(Exception e){
 					LogUtil.e(e.getMessage());
