@@ -289,15 +289,15 @@ public class DualNumberSearchActivity extends CallServiceBaseActivity{
 		bottomLayout.setVisibility(LinearLayout.VISIBLE);	
 		mListView = (ListView) findViewById(R.id.DualSelect_List);
 		mAdapter = new ListViewAdpter(getApplicationContext(), R.layout.dual_select_item, mNumberList);
+		// The constructor defaults to showing the button, so the value from the last parse must be
+		// applied after the adapter is created.
+		mAdapter.setBottomBtn(mBottomBtn);
 		mListView.setAdapter(mAdapter);
 		mListView.setItemsCanFocus(false);
 		mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		// This scrolls to the row just before the new page. For example, mSelectIndex 20 gives
 		// position 19, the last row of the previous page.
 		mListView.setSelection(mSelectIndex-1);
-		// The constructor defaults to showing the button, so the value from the last parse must be
-		// applied after the adapter is created.
-		mAdapter.setBottomBtn(mBottomBtn);
 	}
 	
 	private void initEvent(){
@@ -330,9 +330,11 @@ public class DualNumberSearchActivity extends CallServiceBaseActivity{
 		// Common.SELECT_RESULT is wrapped in brackets so that a single JSON object parses as a
 		// one-element array. If several objects carry CVASGW, only the last one is kept.
 		String info = "[" + Common.SELECT_RESULT + "]";
-		// New rows are appended, never replaced, so every loaded page stays in the list in order.
+		// New rows are appended to a copy of the current list, never replaced, so every loaded page
+		// stays in the list in order.
 		if(mNumberList == null)
 			mNumberList = new ArrayList<NumberInfo>();
+		ArrayList<NumberInfo> numberList = new ArrayList<NumberInfo>(mNumberList);
 		JSONArray ja = new JSONArray(info);
 		
 		for (int i = 0; i < ja.length(); i++) {
@@ -361,11 +363,12 @@ public class DualNumberSearchActivity extends CallServiceBaseActivity{
 							String sysUpdateDate = orderedata.getString("SysUpdateDate");
 							String dIUpdateStame = orderedata.getString("DlUpdateStamp");
 							String ctn = orderedata.getString("CTN");
-							mNumberList.add( new NumberInfo(sysUpdateDate,dIUpdateStame,ctn) );
+							numberList.add( new NumberInfo(sysUpdateDate,dIUpdateStame,ctn) );
 							LogUtil.d(sysUpdateDate+ ", " + dIUpdateStame + ", " + ctn + ", " );
 						}
 					}
 				}
+				mNumberList = numberList;
 				// Exactly 20 rows means a full page, so the adapter gets an extra last row with a
 				// "more" button. Any other count, including 0, hides it.
 				if(dataCnt.equals("20"))
