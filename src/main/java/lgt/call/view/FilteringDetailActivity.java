@@ -409,6 +409,8 @@ public class FilteringDetailActivity extends CallServiceBaseActivity{
 		} catch (Exception ex) {
 
 			ex.toString();
+			mHandler.post(closeDialog);
+			mHandler.post(showErorrDial);
 		} 
 		
 
