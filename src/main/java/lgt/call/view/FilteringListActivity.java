@@ -641,6 +641,8 @@ public class FilteringListActivity extends PhoneBookActivity implements AdapterV
 		try {
 			cancelService(mIdNum);
 		} catch (Exception ex) {
+			mHandler.post(closeDialog);
+			mHandler.post(showErorrDial);
 			ex.toString();
 		}
 	}
@@ -689,6 +691,7 @@ public class FilteringListActivity extends PhoneBookActivity implements AdapterV
 			}
 			else
 			{
+				mHandler.post(closeDialog);
 				mHandler.post(restoreSet);
 			}
 		} catch (Exception ex) {
@@ -722,6 +725,8 @@ public class FilteringListActivity extends PhoneBookActivity implements AdapterV
 		try {
 			listDataLoad(FILTER_ADD);
 		} catch (Exception ex) {
+			mHandler.post(closeDialog);
+			mHandler.post(showErorrDial);
 			ex.toString();
 		}
 	}
@@ -810,6 +815,8 @@ public class FilteringListActivity extends PhoneBookActivity implements AdapterV
 				mHandler.post(showErorrDial);
 			}
 		} catch (Exception ex) {
+			mHandler.post(closeDialog);
+			mHandler.post(showErorrDial);
 			ex.toString();
 		}
 	}
@@ -968,12 +975,13 @@ public class FilteringListActivity extends PhoneBookActivity implements AdapterV
 		{
 			
 			NativePhonebook pb = new NativePhonebook(FilteringListActivity.this);
-			mPhoneBookHashMap = pb.getPhoneBookList();
+			HashMap<String, String> phoneBook = pb.getPhoneBookList();
 
 			// Falls back to an empty map so name lookups in getView still work when the phonebook
 			// returns null.
-			if(mPhoneBookHashMap == null)
-				mPhoneBookHashMap = new HashMap<String, String>();
+			if(phoneBook == null)
+				phoneBook = new HashMap<String, String>();
+			mPhoneBookHashMap = phoneBook;
 
 			return true;
 		}
