@@ -236,6 +236,7 @@ public class FilteringSerchActivity extends CallServiceBaseActivity implements O
 					mListData.remove(mListData.size() - 1);
 					mHandler.post(addLoadedData);
 				} else {
+					if (Common.PAGE_COUNT) mCurrentPage--;
 					mHandler.post(showErorrDial);
 				}
 
@@ -261,6 +262,7 @@ public class FilteringSerchActivity extends CallServiceBaseActivity implements O
 			} else {
 				LogUtil.e("show ErrorDialog, result = " + networkResult);
 				LogUtil.e("show ErrorDialog, Common.result_code = " + Common.result_code);
+				if (Common.PAGE_COUNT) mCurrentPage--;
 				mHandler.post(showErorrDial);
 			}
 		}
@@ -298,8 +300,12 @@ public class FilteringSerchActivity extends CallServiceBaseActivity implements O
 				// A successful new search replaces the list and restarts counting. addListData
 				// then rebuilds it from the server's first page.
 				if (networkResult.equals(Common.CONNECT_SUCCESS) && Common.result_code.equals(Common.RESULT_SUCCESS)) {
-					mCurrentLength = 0;
-					mListData.clear();
+					mHandler.post(new Runnable() {
+						public void run() {
+							mCurrentLength = 0;
+							mListData.clear();
+						}
+					});
 					mHandler.post(addLoadedData);
 					
 					// In the test branch of listDataLoad, the first "more" after a search reads
@@ -316,7 +322,9 @@ public class FilteringSerchActivity extends CallServiceBaseActivity implements O
 		
 
 		} catch (Exception e) {
-			e.toString();
+			LogUtil.e(e.toString());
+			mHandler.post(closeDialog);
+			mHandler.post(showErorrDial);
 		}
 
 	}
@@ -618,9 +626,9 @@ public class FilteringSerchActivity extends CallServiceBaseActivity implements O
 				mListData.clear();
 				mCurrentLength = 0;
 				// The search goes out on the worker thread, as from the search button.
-				mSearchPhoneNumber = mNumText.getText().toString().replaceAll("-", "");
 				dataProcessing(FILTER_SERCH_THREAD);
 			}
+			mFilterAdapter.notifyDataSetChanged();
 			mEmptyText.setText("");
 
 			Toast.makeText(FilteringSerchActivity.this, R.string.filtering_del_number, Toast.LENGTH_SHORT).show();
