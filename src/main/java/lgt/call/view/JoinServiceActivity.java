@@ -171,6 +171,7 @@ public class JoinServiceActivity extends CallServiceBaseActivity {
 							mHandler.post(closeDialog);
 							LogUtil.e("show ErrorDialog, Common.End_Popup is true");
 							mHandler.post(showErorrDial);
+							return;
 						} else {
 							if (!result.equals(Common.CONNECT_SUCCESS)||!Common.result_code.equals(Common.RESULT_SUCCESS)) {
 								mHandler.post(closeDialog);
@@ -495,9 +496,10 @@ public class JoinServiceActivity extends CallServiceBaseActivity {
 		headerTextView.setText(R.string.common_join);
 		
 		// A null Common.mDBHelper means the process lost its state. startAuthTask reloads it in
-		// the background, but initData, initView, eventSet and initPopup still run at once below
-		// and again in onPostExecute. All four must therefore cope with running twice.
-		if (Common.mDBHelper == null) {
+		// the background, but initData, initView and eventSet still run at once below and again
+		// in onPostExecute. All three must therefore cope with running twice; initPopup runs once.
+		boolean authStarted = Common.mDBHelper == null;
+		if (authStarted) {
 			LogUtil.d("App 강제종료 한번 됨. 서버에 인증 요청");
 			startAuthTask();
 		}
@@ -505,7 +507,9 @@ public class JoinServiceActivity extends CallServiceBaseActivity {
 		initData();
 		initView();
 		eventSet();
-		initPopup();
+		if (!authStarted) {
+			initPopup();
+		}
 	}
 
 	/**
