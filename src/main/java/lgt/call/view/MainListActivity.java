@@ -812,9 +812,11 @@ private Runnable nonumSettingProcessing = new Runnable() {
 				mHandler.post(refreshList);
             }
 	    } catch (Exception ex) {
+	    	mDataInfo.setCallBlockSetValue(mOldValue);
 	    	mHandler.post(closeDialog);
 	    	mClickOnOffBtn = false;
 	    	mHandler.post(showErorrDial);
+	    	mHandler.post(refreshList);
 	    	ex.toString();
 		}
 	}
@@ -842,8 +844,10 @@ private Runnable callwaitingSettingProcessing = new Runnable() {
 				mHandler.post(refreshList);
             }
 	    } catch (Exception ex) {
+	    	mDataInfo.setCallWaitSetValue(mOldValue);
 	    	mHandler.post(closeDialog);
 	    	mClickOnOffBtn = false;
+	    	mHandler.post(refreshList);
 	    	
 	    	LogUtil.e("show ErrorDialog, exception = " + ex.getLocalizedMessage());
 	    	mHandler.post(showErorrDial);
@@ -988,10 +992,10 @@ private Runnable doSaveThread = new Runnable() {
 		
 	private Runnable autoanswerEndTimeProcessing = new Runnable() { 
 		public void run() {
+			String oldAutoresSetValue = mDataInfo.getAutoresSetValue();
+			String oldFreeOption = mDataInfo.getFreeOption();
+			String oldEndTime = mDataInfo.getEndTime();
 			try { 
-				String oldAutoresSetValue = mDataInfo.getAutoresSetValue();
-				String oldFreeOption = mDataInfo.getFreeOption();
-				String oldEndTime = mDataInfo.getEndTime();
 				
 				// Flips auto-answer and writes the matching free option ("1" when turning on, "0"
 				// when off) plus a zeroed end time. The three old values are restored if the
@@ -1033,6 +1037,10 @@ private Runnable doSaveThread = new Runnable() {
 		    		mHandler.post(refreshList);
 				}
 	    	} catch (Exception ex) {
+	    		mDataInfo.setAutoresSetValue(oldAutoresSetValue);
+	    		mDataInfo.setFreeOption(oldFreeOption);
+	    		mDataInfo.setEndTime(oldEndTime);
+	    		mHandler.post(refreshList);
 	    		mHandler.post(closeDialog);
 	    		mClickOnOffBtn = false;
 	    		
@@ -1164,10 +1172,10 @@ private Runnable doSaveThread = new Runnable() {
 	}
 	
         private void SaveThread() {
+        	String setValueBackUp = mDataInfo.getVoiceMailSetValue();
+        	String absenceCallBackUp = mDataInfo.getAbsenceCall();
+        	String allCallBackUp = mDataInfo.getAllCall();
         	try {
-        		String setValueBackUp = mDataInfo.getVoiceMailSetValue();
-        		String absenceCallBackUp = mDataInfo.getAbsenceCall();
-        		String allCallBackUp = mDataInfo.getAllCall();
         		
         		// Turning voicemail on selects the absence-call mode, with all-call "N". Turning
         		// it off clears both. All three are backed up for rollback.
@@ -1207,13 +1215,20 @@ private Runnable doSaveThread = new Runnable() {
         			mHandler.post(refreshList);
         		}
 	    	} catch(Exception ex) {
+	    		mDataInfo.setAbsenceCall(absenceCallBackUp);
+	    		mDataInfo.setAllCall(allCallBackUp);
+	    		mDataInfo.setVoiceMailSetValue(setValueBackUp);
+	    		mHandler.post(closeDialog);
+	    		mClickOnOffBtn = false;
 	    		LogUtil.e("show ErrorDialog, exception = " + ex.getLocalizedMessage());
+	    		mHandler.post(showErorrDial);
+	    		mHandler.post(refreshList);
 	    	}
         }
     
 	private void feelingSaveThread(){
+			String setValueBackUp = mDataInfo.getFeelingSetValue();
 			try {
-				String setValueBackUp = mDataInfo.getFeelingSetValue();
 				
 				// The Feeling value is flipped before the request. setFeelingSaveToast reads the
 				// new value, so "Y" there produces the released message.
@@ -1240,6 +1255,12 @@ private Runnable doSaveThread = new Runnable() {
 				}
 			} catch(Exception ex) {
 				ex.toString();
+				mDataInfo.setFeelingSetValue(setValueBackUp);
+				mHandler.post(closeDialog);
+				mClickOnOffBtn = false;
+				LogUtil.e("show ErrorDialog, exception = " + ex.getLocalizedMessage());
+				mHandler.post(showErorrDial);
+				mHandler.post(refreshList);
 			}
 		}
 		
@@ -1313,6 +1334,7 @@ private Runnable doSaveThread = new Runnable() {
 			if(mUpKey>2)
 			{
 				mUpKey = 0;
+				mDownKey = 0;
 			}
 		}
 
