@@ -205,9 +205,8 @@ public class MannerCallActivity extends CallServiceBaseActivity {
 					// The entered id is stored in a field, because the background thread started
 					// next reads it.
 					mIdNum = data.getExtras().getString("idValue");
-					// Set before the cancel thread runs, so the caller gets CANCEL_SERVICES when
-					// goToPrevPage finishes this screen.
-					setResult(Common.CANCEL_SERVICES, mIntent);		//mPrevActivity로
+					// The caller gets CANCEL_SERVICES only when goToPrevPage finishes this
+					// screen after a successful cancel.
 					dataProcessing(MANNER_CANCEL_THREAD);
 					break;
 				case REQUEST_TERMSPRIVACY_ABSENSE_JOIN:
@@ -317,6 +316,8 @@ public class MannerCallActivity extends CallServiceBaseActivity {
 			}
 		} catch (Exception ex) {
 			ex.toString();
+			mHandler.post(closeDialog);
+			mHandler.post(showErorrDial);
 		}
 	}
 
@@ -341,6 +342,8 @@ public class MannerCallActivity extends CallServiceBaseActivity {
 			}
 		} catch (Exception ex) {
 			ex.toString();
+			mHandler.post(closeDialog);
+			mHandler.post(showErorrDial);
 		}
 	}
 
@@ -390,17 +393,20 @@ public class MannerCallActivity extends CallServiceBaseActivity {
 			}
 		} catch (Exception ex) {
 			ex.toString();
+			mHandler.post(closeDialog);
+			mHandler.post(showErorrDial);
 		}
 	}
 
 	/**
-	 * Runs on the UI thread after a successful cancel: shows the toast, then finishes with the
-	 * result set earlier.
+	 * Runs on the UI thread after a successful cancel: shows the toast, sets the
+	 * CANCEL_SERVICES result, then finishes.
 	 */
 	public Runnable goToPrevPage = new Runnable() {
 		@Override
 		public void run() {
 			mannerCancelService();
+			setResult(Common.CANCEL_SERVICES, mIntent);		//mPrevActivity로
 			finish();
 		}
 	};
