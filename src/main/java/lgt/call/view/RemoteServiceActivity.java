@@ -356,6 +356,7 @@ public class RemoteServiceActivity extends CallServiceBaseActivity {
 		// ahead of the password prompt to show the intended change, while mChcekedOnOff keeps the
 		// old value for reverting on cancel.
 		if ( getIntent().getExtras() != null && getIntent().getExtras().getBoolean("ClickMainListBtn"))	{
+			getIntent().removeExtra("ClickMainListBtn");
 			if(mDataInfo.getRemoteControlServiceValue().equals("N")) 
 			{
 				
@@ -451,6 +452,8 @@ public class RemoteServiceActivity extends CallServiceBaseActivity {
 				inputDialog(3, getString(R.string.remote_service_using_pw),
 						getString(R.string.social_security_input_password5),
 						CHANGE_PASSWORD);
+			} else {
+				mChangePassword = false;
 			}
 		} else if(requestCode == CHANGE_NEW_PASSWORD) {
 			if(resultCode == RESULT_OK) {
@@ -661,9 +664,14 @@ public class RemoteServiceActivity extends CallServiceBaseActivity {
 					mHandler.post(setChecked);
 				} else if(result == DataSelect.RESULT_SUCCESS){
 					if(mChangePassword == true) {
-						inputDialog(3, getString(R.string.remote_service_new_pw),
-								getString(R.string.social_security_input_password2),
-								CHANGE_NEW_PASSWORD);
+						mHandler.post(closeDialog);
+						mHandler.post(new Runnable() {
+							public void run() {
+								inputDialog(3, getString(R.string.remote_service_new_pw),
+										getString(R.string.social_security_input_password2),
+										CHANGE_NEW_PASSWORD);
+							}
+						});
 						mChangePassword = false;
 					} else {
 						mChangePassword = false;
