@@ -482,7 +482,7 @@ public class SecretCallActivity extends CallServiceBaseActivity {
         // Enabling re-applies the option loaded into mDataInfo, not the one the user picked, so
         // toggling the checkbox resets the combo box choice.
         if (value) {
-            dimmingComboBox(mDataInfo.getSecretCallOptionValue());
+            dimmingComboBox(mDataInfo.getSecretCallOptionValue() == 3 ? 3 : 1);
         } else {
             mAddressBtn.setEnabled(false);
         }
@@ -594,11 +594,11 @@ public class SecretCallActivity extends CallServiceBaseActivity {
                 // Strips dashes and '#' from the picked number, e.g. "02-123-4567#" becomes
                 // "021234567". The field then shows the contact name, so mPbNumber holds the
                 // number kept apart from the visible text.
-                mPbNumber = data.getExtras().getString("phonebookNumber").replaceAll("-", "");
-                mPbNumber = mPbNumber.replaceAll("#","");
                 String phonebookName = data.getExtras().getString("phonebookName");
 
                 mReceivePhoneNumberEdit.setText(phonebookName);
+                mPbNumber = data.getExtras().getString("phonebookNumber").replaceAll("-", "");
+                mPbNumber = mPbNumber.replaceAll("#","");
             }
         } else if (requestCode == POPUP_RESULT) {
             // Same validation and save path as the save button.
