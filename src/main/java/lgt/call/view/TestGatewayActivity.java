@@ -186,10 +186,11 @@ public class TestGatewayActivity extends Activity implements View.OnClickListene
 				// Called with an empty first argument. The outcome is then read from
 				// Common.SELECT_RESULT_SUB.
 				HttpPost.postData("", Common.SERVICESUB);
+				showlog("서비스 가입여부(serviceSub): " + Common.SELECT_RESULT_SUB);
 			} catch (Exception e) {
 				e.printStackTrace();
+				showlog("서비스 가입여부(serviceSub) error: " + e);
 			}
-			showlog("서비스 가입여부(serviceSub): " + Common.SELECT_RESULT_SUB);
 			break;
 
 		case R.id.btn_clearlog:
