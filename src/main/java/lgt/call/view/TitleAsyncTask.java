@@ -17,7 +17,7 @@ import lgt.call.util.LogUtil;
 public class TitleAsyncTask extends AsyncTask<Long, Object, Long> {
 	private static final int mDelayTime = 1000;	// min 1s
 	private static TitleAsyncTask sInstance = null;
-	private boolean mIsRuning;
+	private volatile boolean mIsRuning;
 	private Context mContext;
 	private Timer mTimer;
 
@@ -61,6 +61,7 @@ public class TitleAsyncTask extends AsyncTask<Long, Object, Long> {
 	        @Override
 	        public void run() {
 	        	setIntentMainList();
+	        	mTimer.cancel();
 	        }
 	    }, delay > mDelayTime ? 0 : (mDelayTime - delay));	// wait out the rest of the minimum time
 		sInstance=null;
