@@ -143,6 +143,10 @@ public class VpaSenderActivity extends CallServiceBaseActivity {
 
                                     setResult(RESULT_OK, resultIntent);
                                     finish();
+                                } else {
+                                    Intent resultIntent = getIntent();
+                                    setResult(RESULT_OK, resultIntent);
+                                    finish();
                                 }
                             } else if (cmd.equals(CMD_GETAUTORESSTATUS)) {
                                 Intent resultIntent = getIntent();
@@ -158,6 +162,10 @@ public class VpaSenderActivity extends CallServiceBaseActivity {
                                 setAutoAnswer();
                             } else if (cmd.equals(CMD_GETMANNERLISTVIEW)) {
                                 getMannerListView();
+                            } else {
+                                Intent resultIntent = getIntent();
+                                setResult(RESULT_OK, resultIntent);
+                                finish();
                             }
                         }
                     }
