@@ -144,7 +144,7 @@ public class CnapActivity extends CallServiceBaseActivity {
 									// gives 16 bytes and is kept; i=9 gives 18 and breaks, so 8
 									// Hangul remain. The whole string is over the limit, so the
 									// break comes before i passes its length.
-									for (int i = 0; i < BASIC_MESSAGE_MAX_BYTE; i++) {
+									for (int i = 0; i <= BASIC_MESSAGE_MAX_BYTE; i++) {
 										if (s.toString().substring(0, i)
 												.getBytes("EUC_KR").length > BASIC_MESSAGE_MAX_BYTE) {
 											break;
@@ -220,7 +220,7 @@ public class CnapActivity extends CallServiceBaseActivity {
 								Edittext_Cnt();
 							} else {
 								if (previous.getBytes("EUC_KR").length < LONG_MESSAGE_MAX_BYTE) {
-									for (int i = 0; i < LONG_MESSAGE_MAX_BYTE; i++) {
+									for (int i = 0; i <= LONG_MESSAGE_MAX_BYTE; i++) {
 										if (s.toString().substring(0, i)
 												.getBytes("EUC_KR").length > LONG_MESSAGE_MAX_BYTE) {
 											break;
