@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
@@ -118,30 +119,29 @@ public class CSContacts implements Serializable{
 		mId = (String)in.readObject();
 		mName = (String)in.readObject();
 		mPhoneNumberString = (String)in.readObject();
-		if(mContactImg != null){
-		int rowByte = in.readInt();
+		boolean hasImg = true;
+		int rowByte = 0;
+		try {
+			rowByte = in.readInt();
+		} catch (EOFException e) {
+			hasImg = false; // written without an image
+		}
+		if(hasImg){
 		int height = in.readInt();
 		int width = in.readInt();
 		int bmSize = in.readInt();
 		 if ( mBytesArr == null || bmSize > mBytesArr.length ){
 			 mBytesArr = new byte [ bmSize ];
 		 }
-		 int leftCnt = in.available();
-		 int len = 0;
-		 int readCnt = 0;
-		 while(leftCnt>0){
-			 readCnt=in.read(mBytesArr, len, leftCnt);
-			 leftCnt = in.available();
-			 len += readCnt;
-		 }
+		 in.readFully(mBytesArr, 0, bmSize);
 		 if ( mDst == null || bmSize > mDst.capacity() ){
 			 mDst = ByteBuffer.allocate ( bmSize );
 		 }
 		 ((Buffer) mDst).position(0);
 		 mDst.put(mBytesArr);
 		 ((Buffer) mDst).position(0);
-		 // The bitmap is always rebuilt as RGB_565, whatever its config was when written.
-		 mContactImg = Bitmap.createBitmap ( width,height,Bitmap.Config.RGB_565 );
+		 // The bitmap config is chosen from the bytes per pixel that were written.
+		 mContactImg = Bitmap.createBitmap ( width,height,rowByte >= width * 4 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565 );
 		 mContactImg.copyPixelsFromBuffer(mDst);
 		}
 	}
@@ -167,8 +167,13 @@ public class CSContacts implements Serializable{
 		Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, ContectsId); // 사진의 주소록 URI 얻기	
 	       InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(),  uri); //사진의 inputStream 얻기
 	       Bitmap img = null;
-	       if(input != null)
-	       img = BitmapFactory.decodeStream(input); //decode하여 bitmap으로 변환
+	       if(input != null){
+	    	   try {
+	    		   img = BitmapFactory.decodeStream(input); //decode하여 bitmap으로 변환
+	    	   } finally {
+	    		   try { input.close(); } catch (IOException e) { }
+	    	   }
+	       }
 	       return img;
 	}
 }
