@@ -352,6 +352,8 @@ public class CSContactsListActivity extends Activity {
 		private boolean mIsRunning = true;
     	private String mBeforeString = "";
     	private CharSequence mSearchText;
+    	private ArrayList<CSContacts> mResultList;
+    	private CSContactsListAdapter mResultAdapter;
     	public MySearshAsyncTask(CharSequence searchText,String beforeString){
     		mBeforeString = beforeString;
     		mSearchText = searchText;
@@ -366,17 +368,17 @@ public class CSContactsListActivity extends Activity {
 				// Empty text loads all contacts with the adapter flag false. Other text is
 				// searched with dashes removed and the flag true.
 				if(mSearchText.toString().equals("")){
-					mContactsList = mPhoneBook.getContactsList();
-					if(mAdapter != null)
-	            	mAdapter = null;
-				    mAdapter = new CSContactsListAdapter(CSContactsListActivity.this, R.layout.contacts_list_item, mContactsList, false);
-					mAdapter.setDimList(mDimList);    
+					mResultList = mPhoneBook.getContactsList();
+					if(mResultAdapter != null)
+	            	mResultAdapter = null;
+				    mResultAdapter = new CSContactsListAdapter(CSContactsListActivity.this, R.layout.contacts_list_item, mResultList, false);
+					mResultAdapter.setDimList(mDimList);    
 				}else{
-					mContactsList = mPhoneBook.setSearchWithNameOrPhoneName(mSearchText.toString().replace("-", ""));
-					if(mAdapter != null)
-					mAdapter = null;
-					mAdapter = new CSContactsListAdapter(CSContactsListActivity.this, R.layout.contacts_list_item, mContactsList, true);
-					mAdapter.setDimList(mDimList);  
+					mResultList = mPhoneBook.setSearchWithNameOrPhoneName(mSearchText.toString().replace("-", ""));
+					if(mResultAdapter != null)
+					mResultAdapter = null;
+					mResultAdapter = new CSContactsListAdapter(CSContactsListActivity.this, R.layout.contacts_list_item, mResultList, true);
+					mResultAdapter.setDimList(mDimList);  
 				}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -388,7 +390,11 @@ public class CSContactsListActivity extends Activity {
 	     protected void onPostExecute(String result) {
 	         super.onPostExecute(result);
 	         try {
-				// The mode is reapplied because the adapter was replaced in doInBackground.
+				// The mode is reapplied because the adapter was rebuilt in doInBackground.
+				if(mResultAdapter != null){
+					mContactsList = mResultList;
+					mAdapter = mResultAdapter;
+				}
 				if(mContactsList != null){
 					mAdapter.setListViewMode(mCurrentMode);
 					mListView.setAdapter(mAdapter);
@@ -407,9 +413,9 @@ public class CSContactsListActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-	         // Add is enabled only for 10 or 11 characters after dashes are removed. For example,
+	         // Add is enabled only for 10 or 11 digits after dashes are removed. For example,
 	         // "02-123-4567" gives 9 and stays disabled.
-	         if(mSearchText.toString().replace("-", "").length()==10||mSearchText.toString().replace("-", "").length()==11)
+	         if((mSearchText.toString().replace("-", "").length()==10||mSearchText.toString().replace("-", "").length()==11)&&Pattern.matches("^[0-9]*$", mSearchText.toString().replace("-", "")))
 	        	 mAddBtn.setEnabled(true);
 				else
 					mAddBtn.setEnabled(false);
