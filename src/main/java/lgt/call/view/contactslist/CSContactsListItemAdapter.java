@@ -54,7 +54,7 @@ public class CSContactsListItemAdapter {
 	 */
 	public CSContacts getById(String id) {
 		CacheItem ci = mItemCache.get(id);
-		return ci.contact;
+		return ci == null ? null : ci.contact;
 	}
 	
 	public CSContacts get(int position) {
@@ -64,7 +64,7 @@ public class CSContactsListItemAdapter {
 			// Loads the next batch of up to MAX_COUNT rows when the list is empty or the last
 			// loaded position is asked for. For example, get(19) after the first 20 loads rows 20
 			// to 39.
-			if(mContactsList.size() ==0 || (mContactsList.size() -1) == position) {
+			if((mContactsList.size() ==0 || (mContactsList.size() -1) == position) && mContactsList.size() < mCursor.getCount()) {
 				do {
 					// Column 0 must be numeric, since it is parsed as a long for the thumbnail.
 					CSContacts data = new CSContacts(mCursor.getString(0), mCursor.getString(1).replace("-", ""), mCursor.getString(2), CSContacts.getPhoneBookThumbnail(mContext, Long.parseLong(mCursor.getString(0))));
