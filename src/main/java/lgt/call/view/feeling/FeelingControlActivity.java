@@ -205,7 +205,8 @@ public class FeelingControlActivity extends CallServiceBaseActivity{
 		// 설치되어 있으면 해당 앱을 실행한다.
 		Intent intent = null;
 		intent = getPackageManager().getLaunchIntentForPackage(pkgName);
-		startActivity(intent);
+		if (intent != null)
+			startActivity(intent);
 		
 		return true;
 	}
@@ -235,11 +236,11 @@ public class FeelingControlActivity extends CallServiceBaseActivity{
 	
 	private void SaveThread(){
 		
+		// The old value is read before saveDataSet overwrites it, so a failed request can
+		// restore it.
+		String setValue = mDataInfo.getFeelingSetValue();
 		try {
 			String result;
-			// The old value is read before saveDataSet overwrites it, so a failed request can
-			// restore it.
-			String setValue = mDataInfo.getFeelingSetValue();
 			
 			saveDataSet();
 			result = mDataJoin.FeelingToggleSet(null, Common.FEELINGTOGGLESET );
@@ -257,6 +258,9 @@ public class FeelingControlActivity extends CallServiceBaseActivity{
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			mHandler.post(closeDialog);
+			mHandler.post(showErorrDial);
+			mDataInfo.setFeelingSetValue(setValue);
 		}
 	}
 }
