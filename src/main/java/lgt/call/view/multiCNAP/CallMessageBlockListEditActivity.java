@@ -47,9 +47,10 @@ public class CallMessageBlockListEditActivity extends Activity {
 		
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			// Each watcher compares only its own field with its original. The Save state reflects
-			// whichever field changed last.
-			if(!s.toString().equals(mOriginalName))
+			// The name watcher also compares the number field with its original, so Save stays
+			// enabled while the number differs.
+			if(!s.toString().equals(mOriginalName)
+					|| !mNumberEditText.getText().toString().equals(mOriginalNumber))
 				mSaveBtn.setEnabled(true);
 			else mSaveBtn.setEnabled(false);
 		}
@@ -69,7 +70,10 @@ public class CallMessageBlockListEditActivity extends Activity {
 		
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			if(!s.toString().equals(mOriginalNumber))
+			// The number watcher also compares the name field with its original, so Save stays
+			// enabled while the name differs.
+			if(!s.toString().equals(mOriginalNumber)
+					|| !mNameEditText.getText().toString().equals(mOriginalName))
 				mSaveBtn.setEnabled(true);
 			else mSaveBtn.setEnabled(false);
 		}
