@@ -71,7 +71,9 @@ public class CallMessageDateAdapter extends ArrayAdapter<ContentMemo.MemoData>{
             // StringIndexOutOfBoundsException.
             String full = year + "/" + month + "/" + day;
             date.setText(full);
-        }        
+        } else {
+            date.setText("");
+        }
         
         profile.setText(data.getTextContent());
 
