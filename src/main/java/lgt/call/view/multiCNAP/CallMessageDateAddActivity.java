@@ -370,13 +370,14 @@ public class CallMessageDateAddActivity extends CallMessageMainActivity {
 		@Override
 		public void onPostExcute(String result, String path, String errorMsg) {
 			// "0000" is the success code. Only then is the uploaded path stored and the data sent.
-			if(result.equals("0000")){
+			if("0000".equals(result)){
 				mDialog.dismiss();
 				mContentMemo.getMemoData(mEditIndex).setMultiContentURL(path);
 				startSendDataTask(mTaskResultLisener);
 				
 			}else{
 				LogUtil.e("result = "+result);
+				restoreMemoData();
 				mDialog.dismiss();
 				showErrorAlertDialog("알림",errorMsg, true);
 			}
@@ -428,7 +429,7 @@ public class CallMessageDateAddActivity extends CallMessageMainActivity {
 					LogUtil.d(""+date);
 					// mDateBackup is yyyyMMdd, so the dots of the displayed yyyy.MM.dd text are
 					// removed before comparing. Re-picking the loaded date disables save.
-					if(mDateBackup.equals(date)){
+					if(mDateBackup.equals(date) && mMessageEditor.getMessage().equals(mMessageBackup)){
 						mSaveBtn.setEnabled(false);
 					}else{
 						mSaveBtn.setEnabled(true);
@@ -475,7 +476,7 @@ public class CallMessageDateAddActivity extends CallMessageMainActivity {
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
-				if (mResult.equals("0000")) {
+				if ("0000".equals(mResult)) {
 					if (mDialog != null)
 						mDialog.dismiss();
 					if(listener!=null)listener.onPostExcute();
@@ -485,7 +486,8 @@ public class CallMessageDateAddActivity extends CallMessageMainActivity {
 						mDialog.dismiss();
 					// "0010" reopens the message editor with the keyboard so the text can be
 					// corrected.
-					if(mResult.equals("0010")){
+					if("0010".equals(mResult)){
+						if(mMemoData == null) mContentMemo.deleteMemoData(mEditIndex);
 						showErrorAlertDialog("알림", UTF_8ERROR_MESSAGE, new CallMessageGroupAddDialog.OnOkBtnClickListener() {
 
 							@Override
@@ -495,13 +497,22 @@ public class CallMessageDateAddActivity extends CallMessageMainActivity {
 							}
 						});	
 					}else{
-						mContentMemo.deleteMemoData(mEditIndex);
+						restoreMemoData();
 						showErrorAlertDialog("알림", mContentMemo.getErrMsg(), true);	
 					}				
 				}
 			}
 		};
 		async.execute();
+	}
+	
+	// A failed save removes a new memo again and gives an edited one its loaded values back.
+	private void restoreMemoData() {
+		if(mMemoData == null) {
+			mContentMemo.deleteMemoData(mEditIndex);
+		} else {
+			mContentMemo.setMemoData(mEditIndex, mDateBackup, mMessageBackup, mUrlBackup);
+		}
 	}
 	@Override
 	public void onBackPressed() {
