@@ -143,9 +143,9 @@ public class CallMessageDayActivity extends CallServiceBaseActivity {
 					 LogUtil.e("mResult = " + mResult);
 					 if (mDialog != null) {
 							mDialog.dismiss();
-							mContentDay.deleteDayData(mDelIndex);
 						}
 					 showErrorAlertDialog("알림", mContentDay.getErrMsg(), true);
+					 startReceiveDataTask();
 				 }
 			}
 		};
