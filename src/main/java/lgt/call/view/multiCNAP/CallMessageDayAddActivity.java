@@ -214,7 +214,7 @@ public class CallMessageDayAddActivity extends CallMessageMainActivity {
 		@Override
 		public void onPostExcute(String result, String imgURL, String errorMsg) {
 			// "0000" is the success code, as in startSendDataTask.
-			if (result.equals("0000")) {
+			if ("0000".equals(result)) {
 				mDialog.dismiss();
 				mContentDay.getDayData(mEditIndex).setMultiContentURL(imgURL);
 				
@@ -225,6 +225,11 @@ public class CallMessageDayAddActivity extends CallMessageMainActivity {
 				
 				LogUtil.e("result = " + result);
 				mDialog.dismiss();
+				if (mDayData == null) {
+					mContentDay.deleteDayData(mEditIndex);
+				} else {
+					mContentDay.setDayData(mEditIndex, mContentDay.getDayIndex(mDayBackup), mMessageBackup, mUrlBackup);
+				}
 				showErrorAlertDialog("알림", errorMsg, true);
 			}
 		}
@@ -516,10 +521,11 @@ public class CallMessageDayAddActivity extends CallMessageMainActivity {
 					
 					if (mDialog != null) mDialog.dismiss();
 					
-					// "0010" sends the user back into the text editor with the keyboard open. Any
-					// other failure removes the entry at mEditIndex from ContentDay before showing
-					// the error.
+					// "0010" sends the user back into the text editor with the keyboard open. In add
+					// mode any failure removes the entry at mEditIndex from ContentDay; in edit mode
+					// other failures restore the loaded values before showing the error.
 					if ("0010".equals(mResult)) {
+						if (mDayData == null) mContentDay.deleteDayData(mEditIndex);
 						showErrorAlertDialog("알림", 
 								UTF_8ERROR_MESSAGE, 
 								new CallMessageGroupAddDialog.OnOkBtnClickListener() {
@@ -530,7 +536,11 @@ public class CallMessageDayAddActivity extends CallMessageMainActivity {
 									}
 								});
 					} else {
-						mContentDay.deleteDayData(mEditIndex);
+						if (mDayData == null) {
+							mContentDay.deleteDayData(mEditIndex);
+						} else {
+							mContentDay.setDayData(mEditIndex, mContentDay.getDayIndex(mDayBackup), mMessageBackup, mUrlBackup);
+						}
 						showErrorAlertDialog("알림", mContentDay.getErrMsg(), true);
 					}
 					
