@@ -139,6 +139,14 @@ public class CallMessageDetailActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void startBlockListCountTask() {
         AsyncTask<String, String, String> mBlockListCountTask = new AsyncTask<String, String, String>() {
 
