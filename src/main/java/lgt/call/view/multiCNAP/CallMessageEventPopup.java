@@ -118,6 +118,7 @@ public class CallMessageEventPopup extends Activity {
         });
 
         mCheck = (CheckBox) findViewById(R.id.evnet_check);
+        mCheck.setChecked(mIsClose);
         mCheck.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
