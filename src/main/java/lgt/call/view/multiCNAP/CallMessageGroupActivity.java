@@ -349,9 +349,14 @@ public class CallMessageGroupActivity extends CallServiceBaseActivity {
 					
 					mContentGroup.setGroupData(mSeletedIndex, msg, profile, url, groupSet);
 					
-					mAdapter.notifyDataSetChanged();
-					Toast.makeText(CallMessageGroupActivity.this, "\ubcc0\uacbd \ub418\uc5c8\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT).show();
-					setEmptyLayoutVisible();
+					startSendDataTask(new OnTaskResultListener(){
+						@Override
+						public void onPostExcute() {
+							mAdapter.notifyDataSetChanged();
+							Toast.makeText(CallMessageGroupActivity.this, "\ubcc0\uacbd \ub418\uc5c8\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT).show();
+							setEmptyLayoutVisible();
+						}
+					});
 				}
 			});
 			dialog.show();
