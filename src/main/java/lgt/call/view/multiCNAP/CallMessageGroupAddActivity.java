@@ -432,13 +432,16 @@ public class CallMessageGroupAddActivity extends CallMessageMainActivity {
 
 			// "0000" is success. The uploaded path must be stored as the group's URL before
 			// sendData runs, because sendData sends the ContentGroup contents.
-			if (result.equals("0000")) {
+			if ("0000".equals(result)) {
 				mDialog.dismiss();
 				mContentGroup.getGroupData(mGroupIndex).setMultiContentURL(path);
 				startSendDataTask(mTaskResultListener);
 			} else {
 				LogUtil.e("result = " + result);
 				mDialog.dismiss();
+				if (mIsGroupAdded) {
+					mContentGroup.deleteGroupData(mGroupIndex);
+				}
 				showErrorAlertDialog("알림", errorMsg, true);
 			}
 
@@ -524,7 +527,9 @@ public class CallMessageGroupAddActivity extends CallMessageMainActivity {
 						});
 					}else{
 						//그 외 에러인 경우에는 추가했던 그룹을 삭제한다.
-						mContentGroup.deleteGroupData(mGroupIndex);
+						if (mIsGroupAdded) {
+							mContentGroup.deleteGroupData(mGroupIndex);
+						}
 						showErrorAlertDialog("알림", mContentGroup.getErrMsg(), true);
 					}
 				}
