@@ -251,7 +251,6 @@ public class CallMessageGroupInfoActivity extends Activity {
 				}
 			}
 			setEmptyLayoutVisible();
-			finish();
 		}
 	}
 }
