@@ -258,7 +258,7 @@ public class CallMessageMainActivity extends CallServiceBaseActivity {
 		public void onPostExcute(String result, String url, String errorMsg) {
 			// Only "0000" counts as success. Any other code shows the server's error message
 			// instead of saving.
-			if (result.equals("0000")) {
+			if ("0000".equals(result)) {
 				mDialog.dismiss();
 				startSendDataTask(url);
 			} else {
@@ -330,9 +330,11 @@ public class CallMessageMainActivity extends CallServiceBaseActivity {
 					boolean isCopyOK = true;
 					if(mFile.getPath().equals(tempMovieFilepath)){
 						LogUtil.d("try FileCopy");
+						FileInputStream fis = null;
+						FileOutputStream fos = null;
 						try {
-							FileInputStream fis = new FileInputStream(new File(mFile.getPath()));
-							FileOutputStream fos = new FileOutputStream(new File(tempMovieFilepath1));
+							fis = new FileInputStream(new File(mFile.getPath()));
+							fos = new FileOutputStream(new File(tempMovieFilepath1));
 							
 							int len;
 							byte[] buf = new byte[1024];
@@ -351,6 +353,17 @@ public class CallMessageMainActivity extends CallServiceBaseActivity {
 						} catch (IOException e) {
 							isCopyOK = false;
 							e.printStackTrace();
+						} finally {
+							try {
+								if (fis != null) fis.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+							try {
+								if (fos != null) fos.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
 						}
 					}
 					if(isCopyOK){
@@ -436,7 +449,7 @@ public class CallMessageMainActivity extends CallServiceBaseActivity {
 				// enable Save; later non-empty changes do. mIsFirstReceiveData becomes true after
 				// the first call either way.
 				if (mediaURL == null || mediaURL.equals("")) {
-					if (mUrlBackup == null && TextUtils.isEmpty(mUrlBackup)) {
+					if (TextUtils.isEmpty(mUrlBackup) && mMessageEditor.getMessage().equals(mMessageBackup)) {
 						setBtnSaveEnable(false);
 					} else {
 						if (mMessageEditor.getMessage().equals("") && (mMultiMediaEditor.getMediaPath() == null || mMultiMediaEditor.getMediaPath().equals(""))) {
@@ -555,10 +568,11 @@ public class CallMessageMainActivity extends CallServiceBaseActivity {
 	 */
 	private void deleteTempFiles(String filePath){
 		LogUtil.d("filePath:"+filePath);
+		Cursor c = null;
 		try{
 			Uri fileUri = Uri.parse(filePath);
 			String urifilePath = fileUri.getPath();
-			Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+			c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
         			null, "_data=?", new String[] { urifilePath },null);
         	c.moveToNext();
         	
@@ -568,6 +582,9 @@ public class CallMessageMainActivity extends CallServiceBaseActivity {
 			getContentResolver().delete(uri, null, null);
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			if(c != null)
+				c.close();
 		}
 		try{
 			File file = new File(filePath);
@@ -725,7 +742,7 @@ public class CallMessageMainActivity extends CallServiceBaseActivity {
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 				// Only a failure is acted on.
-				if (mResult.equals("0000")) {
+				if ("0000".equals(mResult)) {
 
 				} else {
 					LogUtil.e("mResult = " + mResult);
@@ -803,7 +820,7 @@ public class CallMessageMainActivity extends CallServiceBaseActivity {
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
-				if (mResult.equals("0000")) {
+				if ("0000".equals(mResult)) {
 					mDialog.dismiss();
 					Toast.makeText(CallMessageMainActivity.this, getString(R.string.multimedia_media_set_ok), Toast.LENGTH_SHORT).show();
 					// Save is disabled before finishing, which marks the content as stored.
@@ -815,7 +832,7 @@ public class CallMessageMainActivity extends CallServiceBaseActivity {
 					mDialog.dismiss();
 					// "0010" gets a dialog that puts the user back into the message field with the
 					// keyboard open, instead of the generic error.
-					if (mResult.equals("0010")) {
+					if ("0010".equals(mResult)) {
 						showErrorAlertDialog(getString(R.string.common_exclamation), UTF_8ERROR_MESSAGE, new CallMessageGroupAddDialog.OnOkBtnClickListener() {
 
 							@Override
@@ -862,7 +879,7 @@ public class CallMessageMainActivity extends CallServiceBaseActivity {
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
-				if (mResult.equals("0000")) {
+				if ("0000".equals(mResult)) {
 					mDialog.dismiss();
 					setView();
 				} else {
