@@ -97,12 +97,12 @@ public class CallMessageTimeAddActivity extends CallMessageMainActivity
 			@Override
 			public void onMessageChaneged(String message) {
 				// Save is enabled for a changed, non-empty message. Otherwise it depends on
-				// whether a media path is set.
+				// whether a media path is set or the hours changed.
 				if(mMessageBackup != null) {
 					if(!mMessageBackup.equals(message) && !"".equals(message)) {
 						mSaveBtn.setEnabled(true);	
 					} else {
-						if(mMultiMediaEditor.getMediaPath() == null || mMultiMediaEditor.getMediaPath().equals("")) {
+						if((mMultiMediaEditor.getMediaPath() == null || mMultiMediaEditor.getMediaPath().equals("")) && !isTimeChanged()) {
 							mSaveBtn.setEnabled(false);
 						} else {
 							mSaveBtn.setEnabled(true);
@@ -248,6 +248,23 @@ public class CallMessageTimeAddActivity extends CallMessageMainActivity
 		mEndTime.setText(df.format(end) + ":00");
 	}
 	
+	private boolean isTimeChanged() {
+		if("".equals(mStartTimeBackup)) {
+			return false;
+		}
+		String start = mStartTime.getText().toString().replace(":00", "");
+		String end = mEndTime.getText().toString().replace(":00", "");
+		return !mStartTimeBackup.equals(start) || !mEndTimeBackup.equals(end);
+	}
+	
+	private void restoreTimeData() {
+		if(mTimeData == null) {
+			mContentTime.deleteTimeData(mIndex);
+		} else {
+			mContentTime.setTimeData(mIndex, mStartTimeBackup + mEndTimeBackup, mMessageBackup, mUrlBackup);
+		}
+	}
+	
 	private View.OnClickListener mClickListener = new View.OnClickListener()
 	{
 		@Override
@@ -314,8 +331,8 @@ public class CallMessageTimeAddActivity extends CallMessageMainActivity
 	};
 	
 	/**
-	 * The entry is written into ContentTime before any network step, so a failed send has to
-	 * remove it again.
+	 * The entry is written into ContentTime before any network step, so a failed upload or send
+	 * has to remove or restore it again.
 	 */
 	private OnNotiDialogOkListener mNotiDialogOkListener = new OnNotiDialogOkListener() {
 		
@@ -363,7 +380,7 @@ public class CallMessageTimeAddActivity extends CallMessageMainActivity
 		@Override
 		public void onPostExcute(String result, String path, String errorMsg) {
 			// "0000" means the upload succeeded, and path holds the uploaded URL.
-			if(result.equals("0000")) {
+			if("0000".equals(result)) {
 				mDialog.dismiss();
 				mContentTime.getTimeData(mIndex).setMultiContentURL(path);
 				
@@ -372,6 +389,7 @@ public class CallMessageTimeAddActivity extends CallMessageMainActivity
 			} else {
 				LogUtil.e("result = " + result);
 				mDialog.dismiss();
+				restoreTimeData();
 				showErrorAlertDialog("알림", errorMsg, true);
 			}
 		}
@@ -417,7 +435,7 @@ public class CallMessageTimeAddActivity extends CallMessageMainActivity
 	}
 	
 	/**
-	 * Save is enabled only when either hour differs from the loaded one. Both sides are compared
+	 * Save is disabled only when both hours and the message match the loaded ones. Hours are compared
 	 * as two-digit strings. On add the backups are "", so any pick enables it.
 	 */
 	private NumberPickerDialog.OnNumberSetListener mNumberSetListener = new NumberPickerDialog.OnNumberSetListener() {
@@ -430,7 +448,7 @@ public class CallMessageTimeAddActivity extends CallMessageMainActivity
 			String start = df.format(startTime);
 			String end = df.format(endTime);
 			
-			if(mStartTimeBackup.equals(start) && mEndTimeBackup.equals(end)) {
+			if(mStartTimeBackup.equals(start) && mEndTimeBackup.equals(end) && mMessageEditor.getMessage().equals(mMessageBackup)) {
 				mSaveBtn.setEnabled(false);
 			} else {
 				mSaveBtn.setEnabled(true);
@@ -478,9 +496,11 @@ public class CallMessageTimeAddActivity extends CallMessageMainActivity
 				} else {
 					LogUtil.e("mResult = " + mResult);
 					if(mDialog != null) mDialog.dismiss();
-					// "0010" keeps the entry. The OK button reruns the message-edit click path and
-					// reopens the keypad so the text can be corrected.
+					// "0010" removes a just-added entry, which the next save adds again. The OK
+					// button reruns the message-edit click path and reopens the keypad so the text
+					// can be corrected.
 					if("0010".equals(mResult)) {
+						if(mTimeData == null) mContentTime.deleteTimeData(mIndex);
 						showErrorAlertDialog("알림", UTF_8ERROR_MESSAGE, new CallMessageGroupAddDialog.OnOkBtnClickListener() {
 							@Override
 							public void onClick(String text) {
@@ -490,9 +510,9 @@ public class CallMessageTimeAddActivity extends CallMessageMainActivity
 						});
 					} else {
 						// Any result other than "0000" or "0010", including a null result after a
-						// JSONException, removes the entry at mIndex from ContentTime. This
-						// applies whether that entry was just added or was being edited.
-						mContentTime.deleteTimeData(mIndex);
+						// JSONException, removes a just-added entry at mIndex from ContentTime,
+						// or restores an edited one to its loaded values.
+						restoreTimeData();
 						showErrorAlertDialog("알림", mContentTime.getErrMsg(), true);
 					}
 				}
