@@ -192,7 +192,7 @@ public class MessageEditor extends LinearLayout {
 		mSpan = mMessageEditText.getText();
 		// pos 0 means the text is 16 bytes or less, or no cut point was found within MAX_BYTE
 		// characters. No span is added then.
-		if(pos != 0)
+		if(pos != 0 && mSpan.toString().equals(msg))
 		    mSpan.setSpan(mBlueSpan, 0, pos, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 	}
 	
