@@ -71,6 +71,7 @@ public class MultimediaEditor extends LinearLayout {
 	private OnMediaChangeListener mMediaChangeListener;
 	private String mMediaPath = "";
 	private int mMediaType = 1;
+	private boolean mNoAddMode = false;
 
 	private ImageView mPhoto;
 	private FrameLayout mMovieLayout;
@@ -190,6 +191,7 @@ public class MultimediaEditor extends LinearLayout {
 
 	/** Only what is attached can be seen; nothing can be added. */
 	public void setNoAddMode() {
+		mNoAddMode = true;
 		mAddLayout.setVisibility(View.GONE);
 		mEditLayout.setVisibility(View.GONE);
 	}
@@ -269,6 +271,6 @@ public class MultimediaEditor extends LinearLayout {
 
 	private void updateButtons() {
 		boolean attached = mMediaPath != null && !mMediaPath.equals("");
-		mEditLayout.setVisibility(attached ? View.VISIBLE : View.GONE);
+		mEditLayout.setVisibility(attached && !mNoAddMode ? View.VISIBLE : View.GONE);
 	}
 }
