@@ -393,8 +393,9 @@ public class ContentDay {
 			}
 
 		} catch (Exception e) {
-			// Failures are swallowed here. mErrMsg stays "" unless the server supplied one.
+			// Any failure, network or JSON, becomes ERROR_MSG_PARSING.
 			e.printStackTrace();
+			mErrMsg = ContentCommon.ERROR_MSG_PARSING;
 		}
 
 		return result;
