@@ -187,7 +187,7 @@ public class ContentMemo {
 
 				if (jsonObj.has("errMsg")) {
 					mErrMsg = jsonObj.getString("errMsg");
-					if (!TextUtils.isEmpty(mErrMsg) || mErrMsg != null) {
+					if (!TextUtils.isEmpty(mErrMsg)) {
 						mErrMsg = ContentCommon.convertErrorCode(mErrMsg, result);
 					}
 				}
@@ -266,7 +266,7 @@ public class ContentMemo {
 				}
 				if (jsonObj.has("errMsg")) {
 					mErrMsg = jsonObj.getString("errMsg");
-					if (!TextUtils.isEmpty(mErrMsg) || mErrMsg != null) {
+					if (!TextUtils.isEmpty(mErrMsg)) {
 						mErrMsg = ContentCommon.convertErrorCode(mErrMsg, result);
 					}
 				}
