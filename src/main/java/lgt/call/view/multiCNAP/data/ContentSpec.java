@@ -189,6 +189,7 @@ public class ContentSpec {
 		mImgMaxSize = "10485760";
 		mVideoEditingDuration = "15";
 		mVideoFrameRate = "15";
+		mVideoKeyFrameRate = "15";
 		mVideoBitRate = "1572864";
 		mVideoMaxSize = "10485760";
 		mErrMsg = "";
