@@ -134,14 +134,17 @@ public class SentenceDBManager extends SQLiteOpenHelper {
         c.moveToFirst();
         if(c.getCount() > 0) {
             result = c.getInt(c.getColumnIndex(ID));
-            c.close();
         }
+        c.close();
 
         return result;
     }
 
     public int getSize() {
-        return get(null, null, null, null).getCount();
+        Cursor c = get(null, null, null, null);
+        int size = c.getCount();
+        c.close();
+        return size;
     }
 
     /**
@@ -162,6 +165,7 @@ public class SentenceDBManager extends SQLiteOpenHelper {
             return result;
         }
 
+        if (c != null) c.close();
         return result;
     }
 
