@@ -92,8 +92,11 @@ public class CallMessageImageEditActivity extends Activity {
 	private void save() {
 		try {
 			FileOutputStream fos = new FileOutputStream(mCropPath);
-			mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			boolean written = mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.close();
+			if (!written) {
+				throw new IOException("compress failed");
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			Toast.makeText(this, getString(R.string.multimedia_image_edit_invalid_file), Toast.LENGTH_SHORT).show();
