@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -95,6 +96,7 @@ public class CallMessageMovieEditActivity extends Activity
 	 * further jump is ignored until the thumbnails for the current one have loaded.
 	 */
 	private boolean mIsJumpingNow = false;
+	private ColorStateList mBlockHandleTimeDefaultColor = null;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -347,6 +349,7 @@ public class CallMessageMovieEditActivity extends Activity
 		mVideoInfoTime.setText("00:00:00");
 	
 		mVideoInfoBlockHandleTime = (TextView)findViewById(R.id.callmessage_moive_edit_seekbar_info_range);
+		mBlockHandleTimeDefaultColor = mVideoInfoBlockHandleTime.getTextColors();
 		mVideoInfoBlockHandleTime.setText("" + ((int)(HANDLE_BLOCK_TIME / TIME_1_SEC)) + "" + this.getString(R.string.multimedia_movie_sec));
 		
 		mVideoInfoCapacity = (TextView)findViewById(R.id.callmessage_movie_edit_seekbar_info_size);
@@ -636,6 +639,7 @@ public class CallMessageMovieEditActivity extends Activity
 		else
 		{
 			mTimeLineVideoStartTime = mTimeLineVideoStartTime - mTimeLineTotalDuration;
+			mTimeLineVideoEndTime = mTimeLineVideoStartTime + mTimeLineTotalDuration;
 			mRangeSeekBar.setStopThumbnailScroll(false);
 		}
 		
@@ -683,6 +687,7 @@ public class CallMessageMovieEditActivity extends Activity
 		else
 		{
 			mTimeLineVideoEndTime = mTimeLineVideoEndTime + mTimeLineTotalDuration;
+			mTimeLineVideoStartTime = mTimeLineVideoEndTime - mTimeLineTotalDuration;
 			mRangeSeekBar.setStopThumbnailScroll(false);
 		}
 
@@ -724,7 +729,7 @@ public class CallMessageMovieEditActivity extends Activity
 			else
 			{
 				mTimeLineVideoStartTime = mTimeLineVideoStartTime - TIME_1_SEC;
-				mTimeLineVideoEndTime = mTimeLineVideoStartTime + mTimeLineTotalDuration - TIME_1_SEC;
+				mTimeLineVideoEndTime = mTimeLineVideoStartTime + mTimeLineTotalDuration;
 				mRangeSeekBar.setStopThumbnailScroll(false);
 			}
 		}
@@ -772,7 +777,7 @@ public class CallMessageMovieEditActivity extends Activity
 			else
 			{
 				mTimeLineVideoEndTime = mTimeLineVideoEndTime + TIME_1_SEC;
-				mTimeLineVideoStartTime = mTimeLineVideoEndTime - mTimeLineTotalDuration + TIME_1_SEC;
+				mTimeLineVideoStartTime = mTimeLineVideoEndTime - mTimeLineTotalDuration;
 				mRangeSeekBar.setStopThumbnailScroll(false);
 			}
 		}
@@ -938,6 +943,8 @@ public class CallMessageMovieEditActivity extends Activity
 			mVideoInfoBlockHandleTime.setText(new StringBuilder().append(sec).append(getString(R.string.multimedia_movie_sec)).toString());
 			if(sec==15)
 				mVideoInfoBlockHandleTime.setTextColor(Color.parseColor("#50a4cc"));
+			else
+				mVideoInfoBlockHandleTime.setTextColor(mBlockHandleTimeDefaultColor);
 		}
 		
 		mVideoInfoCapacity.setText(getconvertFileSize(mVideoPlayer.getTotalBytes()));
@@ -1282,8 +1289,8 @@ public class CallMessageMovieEditActivity extends Activity
 							@Override
 							public void onClick(DialogInterface dialog, int which) 
 							{
-								mVideoPlayer.saveCancel();
 								mSaveCancelTouchValue = SAVECANCEL_POSITIVE;
+								mVideoPlayer.saveCancel();
 							}
 						})
 						.setNegativeButton(getString(R.string.common_cancel), 
@@ -1510,8 +1517,8 @@ public class CallMessageMovieEditActivity extends Activity
 		mTimeLineBarThumbStartTime = startMSec;
 		mTimeLineBarThumbEndTime = endMSec;
 		
-		drawTimeLineImagesTask();
 		cleardrawTimeLineImages();
+		drawTimeLineImagesTask();
 	}
 	
 	/**
