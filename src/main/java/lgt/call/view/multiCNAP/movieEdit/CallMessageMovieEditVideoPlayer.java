@@ -103,7 +103,7 @@ public class CallMessageMovieEditVideoPlayer extends CallMessageVideoPlayer {
     }
 
     public boolean setMovieFile(String setfile) {
-        if (TextUtils.isEmpty(setfile) == false || setfile != null) {
+        if (TextUtils.isEmpty(setfile) == false) {
             mMovieFile = setfile;
             if (mVideoAVTrans != null) {
                 mVideoAVTrans.setMovieFile(mMovieFile);
