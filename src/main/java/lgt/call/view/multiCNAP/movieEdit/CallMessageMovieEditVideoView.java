@@ -133,9 +133,9 @@ public class CallMessageMovieEditVideoView extends VideoView implements
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				if (mOnErrorListener != null)
-					mOnErrorListener.onError(mp, what, extra);
+					return mOnErrorListener.onError(mp, what, extra);
 
-				// Always returns false, whatever the forwarded listener returns. MediaPlayer then
+				// Returns what the forwarded listener returns. When that is false, MediaPlayer
 				// goes on to call the completion listener.
 				return false;
 			}
@@ -159,6 +159,18 @@ public class CallMessageMovieEditVideoView extends VideoView implements
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		LogUtil.d("call");
 		return false;
+	}
+
+	@Override
+	public void stopPlayback() {
+		mMediaPlayer = null;
+		super.stopPlayback();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mMediaPlayer = null;
+		super.onDetachedFromWindow();
 	}
 
 	/**
