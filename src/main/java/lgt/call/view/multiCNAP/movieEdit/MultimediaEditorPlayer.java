@@ -202,7 +202,7 @@ public class MultimediaEditorPlayer extends CallMessageVideoPlayer {
 	}
 
 	public void seek(long pos) {
-		if (pos > mVideoAVTrans.getTotalBytes()) {
+		if (pos > mVideoAVTrans.getTotalDuration()) {
 			LogUtil.d("Invalid seek time, overtime than duration.");
 			return;
 		}
