@@ -29,9 +29,10 @@ public class MultimediaEditorVideoView extends VideoView implements MediaPlayer.
 	public MultimediaEditorVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LogUtil.d("call");
-		// These calls reach the overrides below, which only store the listener. A later setter
+		// The prepared listener goes to the base view so onPrepared installs the wrappers. The other
+		// calls reach the overrides below, which only store the listener. A later setter
 		// call from outside replaces this object in that field.
-		setOnPreparedListener(this);
+		super.setOnPreparedListener(this);
 		setOnCompletionListener(this);
 		setOnErrorListener(this);
 	}
