@@ -202,7 +202,7 @@ public class RangeSeekBar extends ImageView {
         LogUtil.d("timelineMin/timelineMax : " + timelineMin + "/" + timelineMax);
         this.mTimeLineMinValue = timelineMin;
         this.mTimeLineMaxValue = timelineMax;
-        this.mPlayMarkerValue = (double) timelineMin;
+        this.mPlayMarkerValue = 0d;
         this.mTimeLineMinValuePrim = (double) timelineMin;
         this.mTimeLineMaxValuePrim = (double) timelineMax;
         numberType = NumberType.fromNumber(timelineMin);
@@ -859,7 +859,7 @@ public class RangeSeekBar extends ImageView {
             result = Thumb.HANDLE_PLAY_MARKER_BAR;
         } else {
             double value = screenToNormalized(touchX);
-            if (value < mHandleStartValue - mTimeLineMinValue) {
+            if (value < mHandleStartValue) {
                 result = Thumb.HANDLE_OUT_LEFT;
             } else if (mHandleStartValue <= value && mHandleEndValue > value) {
                 result = Thumb.HANDLE_BLOCK;
