@@ -64,7 +64,7 @@ public class VideoAVTrans {
             // throws. The stop() below cancels this once the end is reached.
             mTranscodeTimeout.kick();
 
-            if (mHandler != null) {
+            {
                 double nPer = 0;
 
                 try {
@@ -85,7 +85,9 @@ public class VideoAVTrans {
                 mTranscodePreTime = nPer > mTranscodePreTime ? nPer : mTranscodePreTime;
 
                 // progress message (what = 4) with the percentage
-                mHandler.obtainMessage(4, (int)mTranscodePreTime).sendToTarget();
+                if (mHandler != null) {
+                    mHandler.obtainMessage(4, (int)mTranscodePreTime).sendToTarget();
+                }
 
                 // Finished once 100% is reached or the encoder passes end_msec. Polling stops and
                 // the window is cleared.
@@ -205,8 +207,8 @@ public class VideoAVTrans {
     }
 
     /**
-     * Returns true for any non-empty name, even when opening the file fails, because the
-     * getFileInfo result is ignored.
+     * Returns the getFileInfo result: false when the name is empty or the file cannot be opened
+     * or read.
      */
     public boolean setMovieFile(String movieFile) {
         if ((TextUtils.isEmpty(movieFile) || movieFile == null)) {
@@ -214,9 +216,7 @@ public class VideoAVTrans {
         }
 
         mMovieFile = movieFile;
-        getFileInfo(mMovieFile);
-
-        return true;
+        return getFileInfo(mMovieFile);
     }
 
     /**
@@ -414,6 +414,7 @@ public class VideoAVTrans {
 
         mTranscodeStartTime = 0;
         mTrasncodeEndTime = 0;
+        mTranscodePreTime = 0;
         misTranscodeCancel = false;
 
         if (mAVtrn != null) {
