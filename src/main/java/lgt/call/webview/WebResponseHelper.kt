@@ -107,7 +107,7 @@ class WebResponseHelper @Inject constructor(
     private fun setMap(key: String, id: String, reqRes: ReqRes) {
         // putIfAbsent keeps two threads from each installing their own inner map for the same
         // command.
-        responseMap.putIfAbsent(key, LinkedHashMap())
+        responseMap.putIfAbsent(key, ConcurrentHashMap())
         val map = responseMap[key]
         map?.put(id, reqRes)
     }
@@ -124,12 +124,10 @@ class WebResponseHelper @Inject constructor(
     }
 
     private fun executeTimer(header: Header) {
-        // On timeout a still-pending request gets FAIL and is removed; then the whole map is
-        // cleared, dropping every other pending request without calling its callback.
+        // On timeout a still-pending request gets FAIL and is removed; other pending requests
+        // keep their own timers.
         executorService.schedule(Runnable {
-            if (cancel(header)) {
-                responseMap.clear()
-            }
+            cancel(header)
         }, 5000, TimeUnit.MILLISECONDS)
     }
 
@@ -138,7 +136,7 @@ class WebResponseHelper @Inject constructor(
      */
     private fun cancel(header: Header): Boolean {
         responseMap[header.command]?.let { map ->
-            val res = map[header.key]
+            val res = map.remove(header.key)
             res?.let {
                 LogUtil.d(2, "cancel: " + header.command)
                 res.responseFailure()
