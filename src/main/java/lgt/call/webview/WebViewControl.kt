@@ -95,7 +95,7 @@ class WebViewControl @Inject constructor(
                 settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
             }
 
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
             settings.allowUniversalAccessFromFileURLs = true
             settings.allowFileAccessFromFileURLs = true
@@ -226,6 +226,7 @@ class WebViewControl @Inject constructor(
             view: WebView, handler: SslErrorHandler, error: SslError
         ) {
             LogUtil.d("SslError : $error")
+            handler.cancel()
         }
 
         override fun onPageStarted(
