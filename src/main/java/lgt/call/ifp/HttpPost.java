@@ -272,6 +272,7 @@ public class HttpPost {
 			e.printStackTrace();
 			Common.result_Msg = "서버의 응답에 지연이 있습니다.\n앱 종료 후 다시 실행을 해 주시기 바랍니다.\n확인을 누르시면, 앱이 종료됩니다.";
 			Common.End_Popup = true;
+			result = "";
 		}
 		catch( ConnectTimeoutException e ) {
 			LogUtil.e("HttpException:: "+ statuscode + " : " + result + ": command : " + command);
