@@ -78,6 +78,7 @@ class PermissionRepository @Inject constructor(
     //결과가 나오면 value를 담아서 flow에 전달
     private fun permissionResult(result: Pair<Boolean, List<String>>) {
         externalScope.launch(ioDispatcher) {
+            _permissionResultFlow.subscriptionCount.first { count -> count > 0 }
             _permissionResultFlow.emit(result)
         }
     }
