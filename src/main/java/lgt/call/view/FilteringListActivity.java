@@ -204,6 +204,7 @@ public class FilteringListActivity extends PhoneBookActivity implements AdapterV
 			{
 				LogUtil.e("show ErrorDialog, result = "+result);
 				LogUtil.e("show ErrorDialog, Common.result_code = "+Common.result_code);
+				if (loadType == FILTER_ADD && Common.PAGE_COUNT) mCurrentPage--;
 				mHandler.post(showErorrDial);
 			}
 		}
@@ -224,6 +225,7 @@ public class FilteringListActivity extends PhoneBookActivity implements AdapterV
 			}
 			else
 			{
+				if (loadType == FILTER_ADD && Common.PAGE_COUNT) mCurrentPage--;
 				mHandler.post(showErorrDial);
 			}
 		}
@@ -725,6 +727,7 @@ public class FilteringListActivity extends PhoneBookActivity implements AdapterV
 		try {
 			listDataLoad(FILTER_ADD);
 		} catch (Exception ex) {
+			if (Common.PAGE_COUNT) mCurrentPage--;
 			mHandler.post(closeDialog);
 			mHandler.post(showErorrDial);
 			ex.toString();
@@ -753,6 +756,8 @@ public class FilteringListActivity extends PhoneBookActivity implements AdapterV
 		try {
 			listDataLoad(FILTER_REFRESH);	
 		} catch (Exception ex) {
+			mHandler.post(closeDialog);
+			mHandler.post(showErorrDial);
 			ex.toString();
 		}
 	}
