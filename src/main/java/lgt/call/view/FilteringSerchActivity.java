@@ -233,7 +233,11 @@ public class FilteringSerchActivity extends CallServiceBaseActivity implements O
 					// This drops the trailing "more" placeholder before the next page is appended.
 					// It relies on the placeholder being present, which holds because this load is
 					// only started from that button.
-					mListData.remove(mListData.size() - 1);
+					mHandler.post(new Runnable() {
+						public void run() {
+							mListData.remove(mListData.size() - 1);
+						}
+					});
 					mHandler.post(addLoadedData);
 				} else {
 					if (Common.PAGE_COUNT) mCurrentPage--;
@@ -257,7 +261,11 @@ public class FilteringSerchActivity extends CallServiceBaseActivity implements O
 			
 
 			if (networkResult.equals(Common.CONNECT_SUCCESS) && Common.result_code.equals(Common.RESULT_SUCCESS)) {
-				mListData.remove(mListData.size() - 1);
+				mHandler.post(new Runnable() {
+					public void run() {
+						mListData.remove(mListData.size() - 1);
+					}
+				});
 				mHandler.post(addLoadedData);
 			} else {
 				LogUtil.e("show ErrorDialog, result = " + networkResult);
