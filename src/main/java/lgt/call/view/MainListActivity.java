@@ -887,8 +887,8 @@ public Runnable refreshList = new Runnable() {
 
 private Runnable receiveSaveProcessing = new Runnable() { 
 	public void run() {
+	    String oldSwitchSetValue = mDataInfo.getSwitchSetValue();
 	    try {
-	    	String oldSwitchSetValue = mDataInfo.getSwitchSetValue();
 	    	String oldRecCTN = mDataInfo.getRecCTN();
 	    	String oldTraceFlag =mDataInfo.getTraceFlag();
 	    	String oldSGuideMentFlag =  mDataInfo.getSGuideMentFlag();
@@ -968,11 +968,13 @@ private Runnable receiveSaveProcessing = new Runnable() {
 		    	}
 	    	}
 	    } catch (Exception ex) {
+	    	mDataInfo.setSwitchSetValue(oldSwitchSetValue);
 	    	mHandler.post(closeDialog);
 	    	mClickOnOffBtn = false;
 	    	
 	    	LogUtil.e("show ErrorDialog, exception = " + ex.getLocalizedMessage());
 	    	mHandler.post(showErorrDial);
+	    	mHandler.post(refreshList);
 		}
 	}
 };
