@@ -1080,8 +1080,10 @@ public class CallMessageMainActivity extends CallServiceBaseActivity {
 			} else {
 				try {
 
-					if (mAVTrans != null)
+					if (mAVTrans != null) {
+						mAVTrans.close();
 						mAVTrans = null;
+					}
 
 					// The flag is cleared before each real transcode, so an earlier cancel does
 					// not reject this result.
@@ -1158,8 +1160,10 @@ public class CallMessageMainActivity extends CallServiceBaseActivity {
 			// never stays at tempMovieFilepath2.
 			deleteTempFiles(tempMovieFilepath2);
 			
-			if (mAVTrans != null)
+			if (mAVTrans != null) {
+				mAVTrans.close();
 				mAVTrans = null;
+			}
 		}
 
 		@Override
