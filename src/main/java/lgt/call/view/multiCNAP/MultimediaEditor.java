@@ -240,6 +240,7 @@ public class MultimediaEditor extends LinearLayout {
 			ParamContainerInfo container = trans.GetContainerInfo();
 			info.mResolution = video.moWidth + "x" + video.moHeight;
 			info.mDuration = container.moMSecs;
+			trans.close();
 		} catch (Exception e) {
 			LogUtil.e("getMovieFileInfo : " + e);
 		}
