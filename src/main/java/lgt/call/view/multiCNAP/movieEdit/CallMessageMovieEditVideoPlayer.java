@@ -288,7 +288,7 @@ public class CallMessageMovieEditVideoPlayer extends CallMessageVideoPlayer {
     }
 
     public void seek(long seek) {
-        if (seek > mVideoAVTrans.getTotalBytes()) {
+        if (seek > mVideoAVTrans.getTotalDuration()) {
             LogUtil.d("Invalid seek time, overtime than duration.");
         } else {
             seekKeyFrame(seek, true);
