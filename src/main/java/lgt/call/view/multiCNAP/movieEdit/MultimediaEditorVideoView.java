@@ -109,11 +109,11 @@ public class MultimediaEditorVideoView extends VideoView implements MediaPlayer.
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				LogUtil.d("call");
 				if (mOnErrorListener != null) {
-					mOnErrorListener.onError(mp, what, extra);
+					return mOnErrorListener.onError(mp, what, extra);
 				}
 
-				// The forwarded result is ignored. Returning false makes MediaPlayer go on to call
-				// the completion listener.
+				// Returns what the forwarded listener returns. Returning false makes MediaPlayer go
+				// on to call the completion listener.
 				return false;
 			}
 		});
