@@ -131,6 +131,13 @@ class NewAppJobsTest {
         assertTrue(at(other, R.id.permissionFragment))
         other.findViewById<View>(R.id.icClose).performClick()
         assertTrue(other.isFinishing)
+        // an interrupted request, answered with empty arrays, counts as a refusal
+        val third = start()
+        assertTrue(at(third, R.id.permissionFragment))
+        third.findViewById<View>(R.id.button).performClick()
+        val again = shadowOf(run.app).nextStartedActivity
+        Robolectric.buildActivity(PPermissionActivity::class.java, again).setup().get().onRequestPermissionsResult(10, arrayOf(), IntArray(0))
+        assertTrue(run.waitFor { third.isFinishing })
     }
 
     private fun mainScreen(): Pair<Main, WebView> {

@@ -135,6 +135,15 @@ class WebCommandsTest {
         val checked = call("checkPermission", """{"permission":["callPhone","contact"]}""").getJSONObject("result")
         assertEquals("""{"isGranted":["callPhone"],"isDenied":["contact"]}""", checked.toString())
 
+        // refusing the missing permission keeps the one already granted as granted
+        execute("""{"header":{"command":"requestPermission","key":"p0"},"param":{"permission":["callPhone","contact"]}}""")
+        assertTrue(run.waitFor { shadowOf(run.app).peekNextStartedActivity() != null })
+        val refused = started()
+        val missing = refused.getStringArrayExtra("permissions")!!
+        Robolectric.buildActivity(PPermissionActivity::class.java, refused).setup().get()
+            .onRequestPermissionsResult(10, missing, IntArray(missing.size) { -1 })
+        assertEquals("""{"isGranted":["callPhone"],"isDenied":["contact"]}""", eventFor("p0").getJSONObject("result").toString())
+
         execute("""{"header":{"command":"requestPermission","key":"p1"},"param":{"permission":["contact"]}}""")
         assertTrue(run.waitFor { shadowOf(run.app).peekNextStartedActivity() != null })
         val request = started()

@@ -58,6 +58,8 @@ public class CallHelperServiceTest {
         assertEquals(app.getString(R.string.common_roaming_error), start(new Intent().putExtra("command", "ACTION_NETWORK_CHECK")));
         ShadowSettings.setAirplaneMode(true);
         assertEquals(app.getString(R.string.common_airplane_mode), start(new Intent("ACTION_NETWORK_CHECK")));
+        // no action and a command the service does not know: nothing happens
+        assertEquals(null, start(new Intent().putExtra("command", "UNKNOWN")));
         ShadowSettings.setAirplaneMode(false);
         shadowOf(tm).setNetworkOperator(Common.MCCMNC_5);
 

@@ -33,6 +33,9 @@ public class SecretCallTest {
     public void savesTheChosenOptionWithAPickedNumber() {
         Gateway.Phone p = Screens2.phone(rule);
         p.v.put("SecretCallServiceValue", "Y");
+        // a stored other number is loaded first; picking a contact must still save the picked number
+        p.v.put("etcNoPrssMthd", "01");
+        p.v.put("etcNoCvrtNo", "01099998888");
         PhonebookProvider.install(new String[] {"1", "Choi", "010-2222-3333"}, new String[] {"2", "Ahn", "01044445555"});
         Screens2.startUp();
         SecretCallActivity a = Robolectric.buildActivity(SecretCallActivity.class).setup().get();
@@ -61,6 +64,7 @@ public class SecretCallTest {
         Robolectric.setupContentProvider(CallLogStub.class, CallLog.AUTHORITY);
         call("1", null, "-1", 1690000000000L, 12);
         call("3", "Han", "01077778888", 1700000000000L, 0);
+        call("1", null, null, 1710000000000L, 0); // a row without a number is left out, the older rows stay
 
         CallHistoryListActivity calls = Robolectric.buildActivity(CallHistoryListActivity.class).setup().get();
         assertEquals(13, Screens2.answer(calls, Activity.RESULT_OK, "checkValue", true));

@@ -50,13 +50,13 @@ public class CnapFormatTest {
                 .getSystemService(android.content.Context.TELEPHONY_SERVICE)).setLine1Number("+821012345678");
         ServerData d = new ServerData(RuntimeEnvironment.getApplication());
         d.mMap.put("defaultProfile", "안녕");
-        d.mMap.put("longProfile", "hello");
+        d.mMap.put("longProfile", "Call me \"Kim\"");
         JSONObject body = new JSONObject(d.getServerData(43)).getJSONObject("DEVICE");
         assertEquals("TU", body.getString("mode"));
         assertEquals("214", body.getString("opCode"));
         assertEquals("01012345678", body.getString("prodNo"));
         assertEquals("  4", body.getString("length"));
-        assertEquals("안녕216  5hello", body.getString("value"));
+        assertEquals("안녕216 13Call me \"Kim\"", body.getString("value"));
         assertTrue(Common.OSVERSION.startsWith("AN"));
     }
 }

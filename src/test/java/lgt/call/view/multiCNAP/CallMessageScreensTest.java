@@ -387,6 +387,20 @@ public class CallMessageScreensTest {
 		assertEquals(d, first.getString("memo_set"));
 		assertEquals("휴가 중", first.getString("t_content"));
 
+		// an edit the server cannot take keeps the memo as it was
+		lv.performItemClick(null, 1, 1);
+		IntentForResult refused = next(list, CallMessageDateAddActivity.class);
+		CallMessageDateAddActivity r = start(refused.intent, CallMessageDateAddActivity.class);
+		((EditText) r.findViewById(R.id.multiCNAP_edit)).setText("생일 축하");
+		lgt.call.config.Common.mcmsAddress = "http://127.0.0.1:1";
+		r.findViewById(R.id.callmessage_date_add_save_btn).performClick();
+		ok();
+		ok();
+		waitUntil(r::isFinishing);
+		lgt.call.config.Common.mcmsAddress = server.address();
+		shadowOf(list).receiveResult(refused.intent, shadowOf(r).getResultCode(), null);
+		assertEquals(2, lv.getAdapter().getCount());
+
 		list.findViewById(R.id.callmessage_date_del_btn).performClick();
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.callmessage_date_item_delbtn).performClick();
 		ok();
@@ -417,6 +431,8 @@ public class CallMessageScreensTest {
 		preview.performClick();
 		preview.performClick();
 		assertTrue(before + " " + end.getText(), !before.equals(end.getText().toString()));
+		// the window keeps its width: its start moves with its end
+		assertEquals("00:01:00", ((android.widget.TextView) t.findViewById(R.id.callmessage_movie_edit_seekbar_startTime)).getText().toString());
 		lgt.call.view.multiCNAP.movieEdit.RangeSeekBar bar = t.findViewById(R.id.callmesage_movie_edit_seekbar_inner_seekbar);
 		bar.setSelectedHandleStartValue(5000L);
 		bar.setSelectedHandleEndValue(12000L);
@@ -477,6 +493,13 @@ public class CallMessageScreensTest {
 		shadowOf(days).receiveResult(da.intent, shadowOf(d).getResultCode(), null);
 		dl.performItemClick(null, 0, 0);
 		Activity de = start(next(days, CallMessageDayAddActivity.class).intent, CallMessageDayAddActivity.class);
+		// a delete-all the server cannot take ends in the error, not in a crash
+		lgt.call.config.Common.mcmsAddress = "http://127.0.0.1:1";
+		shadowOf(days).clickMenuItem(android.view.Menu.FIRST);
+		ok();
+		ok();
+		waitUntil(days::isFinishing);
+		lgt.call.config.Common.mcmsAddress = server.address();
 
 		CallMessageGroupActivity groups = start(new Intent(m, CallMessageGroupActivity.class), CallMessageGroupActivity.class);
 		ListView gl = groups.findViewById(R.id.callmessage_group_listview);

@@ -218,6 +218,11 @@ public class MultimediaCallMessageTest {
 		assertEquals("가나다라마바사아", editor.getMessage());
 		editor.setMessage("가나다라마바사아자");
 		assertEquals("가나다라마바사아", editor.getMessage());
+		// a stored text over the limit, loaded into a new editor, is refused without a crash
+		MessageEditor fresh = new MessageEditor(activity, null, false);
+		fresh.setMaxByte(16);
+		fresh.setMessage("가나다라마바사아자");
+		assertEquals("", fresh.getMessage());
 	}
 
 	/** Trim range: handles stay in the window and in order; the play marker past a handle drags the block. */
