@@ -204,6 +204,7 @@ public class FilteringListActivity extends PhoneBookActivity implements AdapterV
 			{
 				LogUtil.e("show ErrorDialog, result = "+result);
 				LogUtil.e("show ErrorDialog, Common.result_code = "+Common.result_code);
+				if (loadType == FILTER_ADD && Common.PAGE_COUNT) mCurrentPage--;
 				mHandler.post(showErorrDial);
 			}
 		}
@@ -224,6 +225,7 @@ public class FilteringListActivity extends PhoneBookActivity implements AdapterV
 			}
 			else
 			{
+				if (loadType == FILTER_ADD && Common.PAGE_COUNT) mCurrentPage--;
 				mHandler.post(showErorrDial);
 			}
 		}
@@ -641,6 +643,8 @@ public class FilteringListActivity extends PhoneBookActivity implements AdapterV
 		try {
 			cancelService(mIdNum);
 		} catch (Exception ex) {
+			mHandler.post(closeDialog);
+			mHandler.post(showErorrDial);
 			ex.toString();
 		}
 	}
@@ -689,6 +693,7 @@ public class FilteringListActivity extends PhoneBookActivity implements AdapterV
 			}
 			else
 			{
+				mHandler.post(closeDialog);
 				mHandler.post(restoreSet);
 			}
 		} catch (Exception ex) {
@@ -722,6 +727,9 @@ public class FilteringListActivity extends PhoneBookActivity implements AdapterV
 		try {
 			listDataLoad(FILTER_ADD);
 		} catch (Exception ex) {
+			if (Common.PAGE_COUNT) mCurrentPage--;
+			mHandler.post(closeDialog);
+			mHandler.post(showErorrDial);
 			ex.toString();
 		}
 	}
@@ -748,6 +756,8 @@ public class FilteringListActivity extends PhoneBookActivity implements AdapterV
 		try {
 			listDataLoad(FILTER_REFRESH);	
 		} catch (Exception ex) {
+			mHandler.post(closeDialog);
+			mHandler.post(showErorrDial);
 			ex.toString();
 		}
 	}
@@ -810,6 +820,8 @@ public class FilteringListActivity extends PhoneBookActivity implements AdapterV
 				mHandler.post(showErorrDial);
 			}
 		} catch (Exception ex) {
+			mHandler.post(closeDialog);
+			mHandler.post(showErorrDial);
 			ex.toString();
 		}
 	}
@@ -968,12 +980,13 @@ public class FilteringListActivity extends PhoneBookActivity implements AdapterV
 		{
 			
 			NativePhonebook pb = new NativePhonebook(FilteringListActivity.this);
-			mPhoneBookHashMap = pb.getPhoneBookList();
+			HashMap<String, String> phoneBook = pb.getPhoneBookList();
 
 			// Falls back to an empty map so name lookups in getView still work when the phonebook
 			// returns null.
-			if(mPhoneBookHashMap == null)
-				mPhoneBookHashMap = new HashMap<String, String>();
+			if(phoneBook == null)
+				phoneBook = new HashMap<String, String>();
+			mPhoneBookHashMap = phoneBook;
 
 			return true;
 		}

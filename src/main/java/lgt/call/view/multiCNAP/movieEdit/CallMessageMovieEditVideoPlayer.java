@@ -103,7 +103,7 @@ public class CallMessageMovieEditVideoPlayer extends CallMessageVideoPlayer {
     }
 
     public boolean setMovieFile(String setfile) {
-        if (TextUtils.isEmpty(setfile) == false || setfile != null) {
+        if (TextUtils.isEmpty(setfile) == false) {
             mMovieFile = setfile;
             if (mVideoAVTrans != null) {
                 mVideoAVTrans.setMovieFile(mMovieFile);
@@ -288,7 +288,7 @@ public class CallMessageMovieEditVideoPlayer extends CallMessageVideoPlayer {
     }
 
     public void seek(long seek) {
-        if (seek > mVideoAVTrans.getTotalBytes()) {
+        if (seek > mVideoAVTrans.getTotalDuration()) {
             LogUtil.d("Invalid seek time, overtime than duration.");
         } else {
             seekKeyFrame(seek, true);

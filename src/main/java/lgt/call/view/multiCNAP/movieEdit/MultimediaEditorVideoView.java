@@ -29,9 +29,10 @@ public class MultimediaEditorVideoView extends VideoView implements MediaPlayer.
 	public MultimediaEditorVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LogUtil.d("call");
-		// These calls reach the overrides below, which only store the listener. A later setter
+		// The prepared listener goes to the base view so onPrepared installs the wrappers. The other
+		// calls reach the overrides below, which only store the listener. A later setter
 		// call from outside replaces this object in that field.
-		setOnPreparedListener(this);
+		super.setOnPreparedListener(this);
 		setOnCompletionListener(this);
 		setOnErrorListener(this);
 	}
@@ -108,11 +109,11 @@ public class MultimediaEditorVideoView extends VideoView implements MediaPlayer.
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				LogUtil.d("call");
 				if (mOnErrorListener != null) {
-					mOnErrorListener.onError(mp, what, extra);
+					return mOnErrorListener.onError(mp, what, extra);
 				}
 
-				// The forwarded result is ignored. Returning false makes MediaPlayer go on to call
-				// the completion listener.
+				// Returns what the forwarded listener returns. Returning false makes MediaPlayer go
+				// on to call the completion listener.
 				return false;
 			}
 		});
