@@ -27,7 +27,7 @@ import lgt.call.support.GatewayRule;
 import lgt.call.util.DeviceInfo;
 import stubs.gateway.Gateway;
 
-/** Job 5: the gateway commands reach the stand-in; replies land in DataInfo and the local database. */
+/** The gateway commands reach the stand-in; replies land in DataInfo and the local database. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayTest {
     @Rule public GatewayRule rule = new GatewayRule();

@@ -28,7 +28,7 @@ import lgt.call.R;
 import lgt.call.config.Common;
 import lgt.call.data.DataInfo;
 
-/** Job 4: the popups as their callers start them, and the result each gives back; text measured as on a phone. */
+/** The popups as their callers start them, and the result each gives back; text measured as on a phone. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PopupsTest {

@@ -35,7 +35,7 @@ import lgt.call.popup.WifiPopup;
 import lgt.call.support.GatewayRule;
 import lgt.call.util.NetworkStateManager;
 
-/** Jobs 2 and 3: the widget configure step, CallServiceReceiver, NetworkStateReceiver. */
+/** The widget configure step, CallServiceReceiver, NetworkStateReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
     @Rule public GatewayRule rule = new GatewayRule();

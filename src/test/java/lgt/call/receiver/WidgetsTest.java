@@ -49,7 +49,7 @@ import lgt.call.view.feeling.FeelingActivity;
 import lgt.call.view.multiCNAP.CallMessageJoinActivity;
 import stubs.gateway.Gateway;
 
-/** Job 1: the 14 home-screen widgets, added and tapped as the home screen does it. */
+/** The 14 home-screen widgets, added and tapped as the home screen does it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetsTest.ShadowHost.class)
 public class WidgetsTest {

@@ -32,7 +32,7 @@ import lgt.call.support.GatewayRule;
 import lgt.call.view.MainListActivity;
 import lgt.call.view.MainMenuScreensTest;
 
-/** Job 2: CallHelperService with its three actions; NoticePopup as the screens open it. */
+/** CallHelperService with its three actions; NoticePopup as the screens open it. */
 @RunWith(RobolectricTestRunner.class)
 public class CallHelperServiceTest {
     @Rule public GatewayRule rule = new GatewayRule();

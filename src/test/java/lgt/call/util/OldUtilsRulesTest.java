@@ -9,7 +9,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 
-/** Issue 6: the number, time and fee rules the older screens rest on. */
+/** The number, time and fee rules the older screens rest on. */
 public class OldUtilsRulesTest {
 
     @Test

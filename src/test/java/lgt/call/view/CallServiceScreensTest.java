@@ -32,7 +32,7 @@ import lgt.call.support.GatewayRule;
 import lgt.call.util.CommonUtil;
 import stubs.gateway.Gateway;
 
-/** Issue 6, jobs 3-7: the service screens, started as their callers start them, against the gateway stand-in. */
+/** The service screens, started as their callers start them, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CallServiceScreensTest {
     @Rule public GatewayRule rule = new GatewayRule();

@@ -28,7 +28,7 @@ import lgt.call.popup.NoticePopup;
 import lgt.call.popup.SettingPopup;
 import lgt.call.support.GatewayRule;
 
-/** Issue 6, job 2: the main menu loads from the gateway and its rows and boxes work. */
+/** The main menu loads from the gateway and its rows and boxes work. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuScreensTest {
     @Rule public GatewayRule rule = new GatewayRule();
@@ -99,7 +99,7 @@ public class MainMenuScreensTest {
         assertEquals("12시 점검", ((android.widget.TextView) view.findViewById(R.id.noticeDetail)).getText().toString());
     }
 
-    /** Issue 15: the store's update broadcast reaches the receiver, and its answers reach the open main menu. */
+    /** The store's update broadcast reaches the receiver, and its answers reach the open main menu. */
     @Test
     public void storeUpdateBroadcastBringsTheUpdatePromptOrTheNotice() {
         MainListActivity main = startMain();

@@ -38,7 +38,7 @@ import lgt.call.util.DeviceInfo;
 import lgt.call.view.TermsAndPrivacyActivity;
 import stubs.gateway.Gateway;
 
-/** Job 1: the text call message screen against the gateway stand-in. */
+/** The text call message screen against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CnapActivityTest {
     @Rule public GatewayRule rule = new GatewayRule();

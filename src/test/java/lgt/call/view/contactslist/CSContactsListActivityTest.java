@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import lgt.call.R;
 
-/** Job 3: the contacts picker in its three modes, with search and the typed-number add. */
+/** The contacts picker in its three modes, with search and the typed-number add. */
 @RunWith(RobolectricTestRunner.class)
 public class CSContactsListActivityTest {
     private final Context ctx = RuntimeEnvironment.getApplication();

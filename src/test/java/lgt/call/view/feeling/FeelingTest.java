@@ -28,7 +28,7 @@ import lgt.call.databases.DatabaseHelper;
 import lgt.call.support.GatewayRule;
 import lgt.call.util.DeviceInfo;
 
-/** Job 4: the feeling etiquette join page and its control screen. */
+/** The feeling etiquette join page and its control screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FeelingTest {
     @Rule public GatewayRule rule = new GatewayRule();

@@ -49,7 +49,7 @@ import lgt.jni.AES256Cipher;
 import stubs.gateway.Gateway;
 import stubs.media.MediaServer;
 
-/** Issue 9, jobs 1-6: the multimedia call-message screens, started as their callers start them. */
+/** The multimedia call-message screens, started as their callers start them. */
 @RunWith(RobolectricTestRunner.class)
 public class CallMessageScreensTest {
 	private static final String CTN = GatewayRule.CTN;
@@ -151,7 +151,7 @@ public class CallMessageScreensTest {
 		return m;
 	}
 
-	/** Job 1: the text message is cancelled, then the media message joined, through terms and the 6-digit entry. */
+	/** The text message is cancelled, then the media message joined, through terms and the 6-digit entry. */
 	@Test
 	public void joinCancelsTextMessageThenJoinsAndOpensTheEditor() {
 		phone().v.put("CallNameServiceValue", "Y");
@@ -184,7 +184,7 @@ public class CallMessageScreensTest {
 		assertTrue(shadowOf(again).peekNextStartedActivity() == null);
 	}
 
-	/** Job 2: load, forbidden char, saved sentence, photo through the image editor, save = upload then set. */
+	/** Load, forbidden char, saved sentence, photo through the image editor, save = upload then set. */
 	@Test
 	public void mainScreenEditsTextAndPhotoThenUploadsAndSaves() throws Exception {
 		CallMessageMainActivity m = startMainScreen();
@@ -213,7 +213,7 @@ public class CallMessageScreensTest {
 		assertTrue(url, url.startsWith("http://127.0.0.1") && url.endsWith(".png"));
 	}
 
-	/** Job 2: short movie transcoded and attached, long one sent to the trimmer, removal, menus, back, cancel. */
+	/** Short movie transcoded and attached, long one sent to the trimmer, removal, menus, back, cancel. */
 	@Test
 	public void mainScreenMoviesMenusBackAndCancel() throws Exception {
 		phone().v.put("CallNameMediaServiceValue", "Y");
@@ -260,7 +260,7 @@ public class CallMessageScreensTest {
 		assertEquals("N", phone().get("CallNameMediaServiceValue"));
 	}
 
-	/** Job 3: detail row count, block list load, search by number and initial sound, add with cap, delete one and all. */
+	/** Detail row count, block list load, search by number and initial sound, add with cap, delete one and all. */
 	@Test
 	public void blockListThroughTheDetailScreen() throws Exception {
 		server.store(CTN, "block_list", "{\"list_block\":[\"01011112222\",\"01033334444\"]}");
@@ -305,7 +305,7 @@ public class CallMessageScreensTest {
 		waitUntil(() -> server.stored(CTN, "block_list").replace(" ", "").contains("[]"));
 	}
 
-	/** Job 4: sentences: add refused when full, delete, add, edit, pick. */
+	/** Sentences: add refused when full, delete, add, edit, pick. */
 	@Test
 	public void sentencesKeptInTheDatabase() {
 		CallMessageMainActivity m = startMainScreen();
@@ -346,7 +346,7 @@ public class CallMessageScreensTest {
 		return new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(c.getTime());
 	}
 
-	/** Job 5: dated messages: load, add with the date picker, edit, delete one and all, saved to the media server. */
+	/** Dated messages: load, add with the date picker, edit, delete one and all, saved to the media server. */
 	@Test
 	public void datedMessagesAddEditDelete() throws Exception {
 		server.store(CTN, "memo_contents", "{\"list_memo\":[{\"id\":\"1\",\"memo_set\":\"" + day(20)
@@ -411,7 +411,7 @@ public class CallMessageScreensTest {
 		waitUntil(() -> !server.stored(CTN, "memo_contents").contains(day(20)));
 	}
 
-	/** Job 6: the trimmer previews, moves its window, saves the chosen block, and a save can be cancelled. */
+	/** The trimmer previews, moves its window, saves the chosen block, and a save can be cancelled. */
 	@Test
 	public void movieTrimmedToTheChosenBlockAndSaveCancelled() throws Exception {
 		startMainScreen();
@@ -453,7 +453,7 @@ public class CallMessageScreensTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(c).getResultCode());
 	}
 
-	/** Job 5: an hour range, a weekday and a group message added from their lists, saved to the media server, then opened again for editing. */
+	/** An hour range, a weekday and a group message added from their lists, saved to the media server, then opened again for editing. */
 	@Test
 	public void hourWeekdayAndGroupMessagesAdded() throws Exception {
 		CallMessageMainActivity m = startMainScreen();

@@ -34,7 +34,7 @@ import lgt.call.view.contactslist.CSContactsListActivity;
 import lgt.call.view.contactslist.PhonebookProvider;
 import stubs.gateway.Gateway;
 
-/** Job 2: the hidden list of the text call message. */
+/** The hidden list of the text call message. */
 @RunWith(RobolectricTestRunner.class)
 public class BlackListActivityTest {
     @Rule public GatewayRule rule = new GatewayRule();

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import lgt.call.R;
 
-/** Job 5: the hour grid and its profile dialog (nothing in the app starts them). */
+/** The hour grid and its profile dialog (nothing in the app starts them). */
 @RunWith(RobolectricTestRunner.class)
 public class TimeActivityTest {
 
