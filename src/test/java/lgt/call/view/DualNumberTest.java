@@ -38,23 +38,23 @@ public class DualNumberTest {
     public void listsTwoSectionsConvertsOldEntriesAndAddsADualCopy() {
         PhonebookProvider.install(new String[] {"1", "Kim", "01011112222"}, new String[] {"2", "Lee", "*77#01033334444"},
                 new String[] {"3", "Park", "01055556666#"});
-        Screens2.startUp();
+        ScreenRun.startUp();
         DualNumberActivity a = Robolectric.buildActivity(DualNumberActivity.class,
                 new Intent().putExtra("Screen", 1)).setup().get();
         ListView list = a.findViewById(R.id.list);
-        Screens2.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+        ScreenRun.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
         assertEquals(1000, ((PhoneInfo) list.getAdapter().getItem(0)).getType());
         assertEquals("Kim", ((PhoneInfo) list.getAdapter().getItem(4)).getName());
 
         // the conversion prompt answers CHANGE_SERVICES on its apply button
-        Screens2.answer(a, Common.CHANGE_SERVICES, "unused", "");
-        Screens2.await(() -> numbers(a).contains("01033334444#"));
+        ScreenRun.answer(a, Common.CHANGE_SERVICES, "unused", "");
+        ScreenRun.await(() -> numbers(a).contains("01033334444#"));
         assertFalse(numbers(a).contains("*77#01033334444"));
         assertTrue(a.getSharedPreferences("PopupFlag", 0).getBoolean("DualPopFlag", false));
 
         list.getAdapter().getView(4, null, list).findViewById(R.id.plusDualNumBtn).performClick();
-        Screens2.answer(a, Activity.RESULT_OK, "checkValue", false);
-        Screens2.await(() -> numbers(a).size() == 4);
+        ScreenRun.answer(a, Activity.RESULT_OK, "checkValue", false);
+        ScreenRun.await(() -> numbers(a).size() == 4);
         assertEquals("01011112222#", numbers(a).get(3));
     }
 
@@ -69,23 +69,23 @@ public class DualNumberTest {
 
     @Test
     public void searchPagesJoinsAndChangesTheNumber() {
-        Screens2.phone(rule).v.put("DualServiceValue", "N");
-        Screens2.startUp();
+        ScreenRun.phone(rule).v.put("DualServiceValue", "N");
+        ScreenRun.startUp();
         DualNumberSearchActivity s = Robolectric.buildActivity(DualNumberSearchActivity.class,
                 new Intent().putExtra("idNum", "800101")).setup().get();
         ((EditText) s.findViewById(R.id.dual_search_number)).setText("1234");
         ((Button) s.findViewById(R.id.SearchBtn)).performClick();
         ListView list = s.findViewById(R.id.DualSelect_List);
-        Screens2.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
+        ScreenRun.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
         list.getAdapter().getView(20, null, list).findViewById(R.id.bottomBtn).performClick();
-        Screens2.await(() -> list.getAdapter().getCount() == 41);
+        ScreenRun.await(() -> list.getAdapter().getCount() == 41);
         assertEquals("01000201234", ((lgt.call.data.NumberInfo) list.getAdapter().getItem(20)).getCTN());
         list.setItemChecked(3, true);
         ((Button) s.findViewById(R.id.bottomBtn)).performClick();
-        Screens2.await(() -> shadowOf(s).peekNextStartedActivityForResult() != null);
-        assertEquals("Y", Screens2.phone(rule).get("DualServiceValue"));
-        assertEquals("01000031234", Screens2.phone(rule).get("DualNum"));
-        Screens2.answer(s, Common.JOIN_SERVICES, "unused", "");
+        ScreenRun.await(() -> shadowOf(s).peekNextStartedActivityForResult() != null);
+        assertEquals("Y", ScreenRun.phone(rule).get("DualServiceValue"));
+        assertEquals("01000031234", ScreenRun.phone(rule).get("DualNum"));
+        ScreenRun.answer(s, Common.JOIN_SERVICES, "unused", "");
         assertEquals(DualNumberActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
 
         DualNumberSearchActivity c = Robolectric.buildActivity(DualNumberSearchActivity.class,
@@ -93,10 +93,10 @@ public class DualNumberTest {
         ((EditText) c.findViewById(R.id.dual_search_number)).setText("5678");
         ((Button) c.findViewById(R.id.SearchBtn)).performClick();
         ListView l2 = c.findViewById(R.id.DualSelect_List);
-        Screens2.await(() -> l2.getAdapter() != null && l2.getAdapter().getCount() == 21);
+        ScreenRun.await(() -> l2.getAdapter() != null && l2.getAdapter().getCount() == 21);
         l2.setItemChecked(0, true);
         ((Button) c.findViewById(R.id.bottomBtn)).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens2.await(() -> "01000005678".equals(Screens2.phone(rule).get("DualNum")));
+        ScreenRun.await(() -> "01000005678".equals(ScreenRun.phone(rule).get("DualNum")));
     }
 }

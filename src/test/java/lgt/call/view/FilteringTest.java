@@ -33,20 +33,20 @@ public class FilteringTest {
 
     @Before
     public void joined() {
-        phone = Screens2.phone(rule);
+        phone = ScreenRun.phone(rule);
         phone.v.put("FilteringServiceValue", "Y");
         for (int i = 0; i < 25; i++) phone.filters.put(String.format("0101111%04d", i), "1");
     }
 
     /** The main list's route: [FilterNumberSetYn], first page of [FilterNumberList], then the screen. */
     private FilteringListActivity openList() {
-        Screens2.startUp();
+        ScreenRun.startUp();
         DataSelect select = new DataSelect(org.robolectric.RuntimeEnvironment.getApplication());
         assertEquals("201", select.FilterNumberServiceEnable("", Common.FILTERNUMBERSETYN));
         DataInfo.getInstance().setFromcnt(String.valueOf(Common.STARTCNT));
         assertEquals("201", select.FilterNumberList("", Common.FILTERNUMBERLIST));
         FilteringListActivity a = Robolectric.buildActivity(FilteringListActivity.class).setup().get();
-        Screens2.await(() -> shadowOf((Button) a.findViewById(R.id.leftBtn)).getOnClickListener() != null);
+        ScreenRun.await(() -> shadowOf((Button) a.findViewById(R.id.leftBtn)).getOnClickListener() != null);
         return a;
     }
 
@@ -57,11 +57,11 @@ public class FilteringTest {
         assertEquals(1 + 20 + 1, list.getAdapter().getCount()); // header, first page, "more"
         Button more = list.getAdapter().getView(21, null, list).findViewById(R.id.bottomBtn);
         more.performClick();
-        Screens2.await(() -> list.getAdapter().getCount() == 1 + 25);
+        ScreenRun.await(() -> list.getAdapter().getCount() == 1 + 25);
         CheckBox on = list.getAdapter().getView(0, null, list).findViewById(R.id.checkBox);
         on.setChecked(true);
-        Screens2.await(() -> "Y".equals(phone.get("FilteringSetValue")));
-        Screens2.await(() -> list.getAdapter().getCount() == 1 + 20 + 1); // reloaded from the first page
+        ScreenRun.await(() -> "Y".equals(phone.get("FilteringSetValue")));
+        ScreenRun.await(() -> list.getAdapter().getCount() == 1 + 20 + 1); // reloaded from the first page
     }
 
     @Test
@@ -73,7 +73,7 @@ public class FilteringTest {
         ActivityController<FilteringDetailActivity> c = Robolectric.buildActivity(FilteringDetailActivity.class, add).setup();
         ((EditText) c.get().findViewById(R.id.numText)).setText("0102223333");
         ((Button) c.get().findViewById(R.id.leftBtn)).performClick();
-        Screens2.await(() -> c.get().isFinishing());
+        ScreenRun.await(() -> c.get().isFinishing());
         assertEquals("1", phone.filters.get("0102223333"));
         assertEquals(Activity.RESULT_OK, shadowOf(c.get()).getResultCode());
         assertEquals(17, shadowOf(c.get()).getResultIntent().getIntExtra("Screen", 0));
@@ -83,30 +83,30 @@ public class FilteringTest {
                 .putExtra("PhoneNum", "0102223333").putExtra("GuideMent", "1");
         FilteringDetailActivity d = Robolectric.buildActivity(FilteringDetailActivity.class, edit).setup().get();
         ((Button) d.findViewById(R.id.guideMentBtn)).performClick();
-        Screens2.answer(d, Activity.RESULT_OK, "selectValue", 3);
+        ScreenRun.answer(d, Activity.RESULT_OK, "selectValue", 3);
         ((Button) d.findViewById(R.id.leftBtn)).performClick();
-        Screens2.await(d::isFinishing);
+        ScreenRun.await(d::isFinishing);
         assertEquals("4", phone.filters.get("0102223333"));
 
         // delete: delete mode, the row's button, "yes" in the confirm popup
         ((Button) a.findViewById(R.id.rightBtn)).performClick();
         ListView list = a.findViewById(R.id.list);
         list.getAdapter().getView(1, null, list).findViewById(R.id.delBtn).performClick();
-        Screens2.answer(a, Activity.RESULT_OK, "yesOrNo", "yes");
-        Screens2.await(() -> !phone.filters.containsKey("01011110000"));
-        Screens2.await(() -> list.getAdapter().getCount() == 1 + 20 + 1);
+        ScreenRun.answer(a, Activity.RESULT_OK, "yesOrNo", "yes");
+        ScreenRun.await(() -> !phone.filters.containsKey("01011110000"));
+        ScreenRun.await(() -> list.getAdapter().getCount() == 1 + 20 + 1);
     }
 
     @Test
     public void searchPagesThroughAllMatches() {
-        Screens2.startUp();
+        ScreenRun.startUp();
         FilteringSerchActivity s = Robolectric.buildActivity(FilteringSerchActivity.class).setup().get();
         ((EditText) s.findViewById(R.id.numText)).setText("0101111");
         ((Button) s.findViewById(R.id.serchBtn)).performClick();
         ListView list = s.findViewById(R.id.list);
-        Screens2.await(() -> list.getAdapter().getCount() == 21);
+        ScreenRun.await(() -> list.getAdapter().getCount() == 21);
         list.getAdapter().getView(20, null, list).findViewById(R.id.bottomBtn).performClick();
-        Screens2.await(() -> list.getAdapter().getCount() == 25);
+        ScreenRun.await(() -> list.getAdapter().getCount() == 25);
         java.util.Set<String> seen = new java.util.HashSet<>();
         for (int i = 0; i < 25; i++) seen.add(((lgt.call.data.Filter) list.getAdapter().getItem(i)).getphoneNumber());
         assertEquals(25, seen.size());
@@ -117,8 +117,8 @@ public class FilteringTest {
         FilteringListActivity a = openList();
         a.getSharedPreferences("flag", 0).edit().putBoolean("agree", true).commit();
         shadowOf(a).clickMenuItem(1);
-        Screens2.answer(a, Activity.RESULT_OK, "idValue", "800101");
-        Screens2.await(a::isFinishing);
+        ScreenRun.answer(a, Activity.RESULT_OK, "idValue", "800101");
+        ScreenRun.await(a::isFinishing);
         assertEquals(Common.CANCEL_SERVICES, shadowOf(a).getResultCode());
         assertEquals("N", phone.get("FilteringServiceValue"));
     }

@@ -31,28 +31,28 @@ public class SecretCallTest {
 
     @Test
     public void savesTheChosenOptionWithAPickedNumber() {
-        Gateway.Phone p = Screens2.phone(rule);
+        Gateway.Phone p = ScreenRun.phone(rule);
         p.v.put("SecretCallServiceValue", "Y");
         // a stored other number is loaded first; picking a contact must still save the picked number
         p.v.put("etcNoPrssMthd", "01");
         p.v.put("etcNoCvrtNo", "01099998888");
         PhonebookProvider.install(new String[] {"1", "Choi", "010-2222-3333"}, new String[] {"2", "Ahn", "01044445555"});
-        Screens2.startUp();
+        ScreenRun.startUp();
         SecretCallActivity a = Robolectric.buildActivity(SecretCallActivity.class).setup().get();
-        Screens2.await(() -> a.findViewById(R.id.remoteservice_onoff).isEnabled() && ((android.widget.TextView) a.findViewById(R.id.svcSetupOption)).length() > 0);
+        ScreenRun.await(() -> a.findViewById(R.id.remoteservice_onoff).isEnabled() && ((android.widget.TextView) a.findViewById(R.id.svcSetupOption)).length() > 0);
         a.findViewById(R.id.remoteservice_onoff).performClick();
         a.findViewById(R.id.option_text_2).performClick();
         a.findViewById(R.id.addressBtn).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         AddressListActivity address = Robolectric.buildActivity(AddressListActivity.class, pick.intent).setup().get();
         ListView list = address.findViewById(R.id.address_list);
-        Screens2.await(() -> list.getAdapter().getCount() == 2);
+        ScreenRun.await(() -> list.getAdapter().getCount() == 2);
         shadowOf(list).performItemClick(1);
         assertEquals("Choi", shadowOf(address).getResultIntent().getStringExtra("phonebookName"));
         shadowOf(a).receiveResult(pick.intent, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
         ((EditText) a.findViewById(R.id.password_edit)).setText("1234");
         ((Button) a.findViewById(R.id.bottom_btn)).performClick();
-        Screens2.await(a::isFinishing);
+        ScreenRun.await(a::isFinishing);
         assertEquals("Y", p.get("SecretCallSetValue"));
         assertEquals("01", p.get("etcNoPrssMthd"));
         assertEquals("01022223333", p.get("etcNoCvrtNo"));
@@ -67,9 +67,9 @@ public class SecretCallTest {
         call("1", null, null, 1710000000000L, 0); // a row without a number is left out, the older rows stay
 
         CallHistoryListActivity calls = Robolectric.buildActivity(CallHistoryListActivity.class).setup().get();
-        assertEquals(13, Screens2.answer(calls, Activity.RESULT_OK, "checkValue", true));
+        assertEquals(13, ScreenRun.answer(calls, Activity.RESULT_OK, "checkValue", true));
         ListView log = calls.findViewById(R.id.call_list);
-        Screens2.await(() -> log.getAdapter() != null && log.getAdapter().getCount() == 2);
+        ScreenRun.await(() -> log.getAdapter() != null && log.getAdapter().getCount() == 2);
         shadowOf(log).performItemClick(1);
         assertEquals("", shadowOf(calls).getResultIntent().getStringExtra("phoneNumber"));
         shadowOf(log).performItemClick(0);

@@ -45,7 +45,7 @@ public class TestScreensTest {
         });
         media.start();
         try {
-            Screens2.startUp();
+            ScreenRun.startUp();
             TestActivity t = Robolectric.buildActivity(TestActivity.class).setup().get();
             EditText host = t.findViewById(R.id.edt_mcms_ip);
             t.findViewById(R.id.btn_mcmsip_134).performClick();
@@ -62,7 +62,7 @@ public class TestScreensTest {
             Intent next = shadowOf(again).getNextStartedActivity();
             TestGatewayActivity g = Robolectric.buildActivity(TestGatewayActivity.class, next).setup().get();
             g.findViewById(R.id.btn_callmeaasge_text_reg).performClick();
-            assertEquals("Y", Screens2.phone(rule).get("CallNameServiceValue"));
+            assertEquals("Y", ScreenRun.phone(rule).get("CallNameServiceValue"));
             assertTrue(((EditText) g.findViewById(R.id.EditTextLogWindows)).getText().toString().contains("G000"));
             g.findViewById(R.id.btn_getfile_http_https).performClick();
             assertArrayEquals(movie, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "test1.mp4").toPath()));
@@ -73,7 +73,7 @@ public class TestScreensTest {
 
     @Test
     public void vpaEntryAnswersWithTheEncodedMissedCallsAndSetsAutoAnswer() {
-        Gateway.Phone p = Screens2.phone(rule);
+        Gateway.Phone p = ScreenRun.phone(rule);
         p.v.put("MannerCallListServiceValue", "Y");
         p.v.put("AutoresServiceValue", "Y");
         p.missedCalls.add(new String[] {"01033334444", "20240101093000"});

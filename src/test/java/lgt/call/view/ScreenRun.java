@@ -21,7 +21,7 @@ import lgt.call.util.DeviceInfo;
 import stubs.gateway.Gateway;
 
 /** What the main list does before it opens a screen: device data, database, gateway start-up chain. */
-final class Screens2 {
+final class ScreenRun {
     static Gateway.Phone phone(GatewayRule rule) {
         return rule.gateway.phone(GatewayRule.CTN);
     }
