@@ -30,7 +30,6 @@ class WebVersionCheckRepository @Inject constructor(
                 val bufReader = BufferedReader(InputStreamReader(url.openStream()))
                 val str = bufReader.use { it.readText() }
                 LogUtil.d(2, "getWebVersion string : $str ")
-                bufReader.close()
 
                 val typeToken1 = object : TypeToken<WebVersion>() {}.type
                 // This parse only feeds the log line; the result is parsed again from the same

@@ -1,6 +1,5 @@
 package lgt.call.webview
 
-import java.util.LinkedHashMap
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ScheduledExecutorService
@@ -141,7 +140,6 @@ class WebResponseHelper @Inject constructor(
                 LogUtil.d(2, "cancel: " + header.command)
                 res.responseFailure()
             }
-            map.remove(header.key)
             return res != null
         }
         return false
