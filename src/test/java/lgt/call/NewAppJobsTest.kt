@@ -3,6 +3,7 @@ package lgt.call
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.SystemClock
 import android.provider.Settings
@@ -125,7 +126,7 @@ class NewAppJobsTest {
         val request = shadowOf(run.app).nextStartedActivity
         val asked = request.getStringArrayExtra("permissions")!!
         val screen = Robolectric.buildActivity(PPermissionActivity::class.java, request).setup().get()
-        screen.onRequestPermissionsResult(10, asked, IntArray(asked.size) { -1 })
+        screen.onRequestPermissionsResult(10, asked, IntArray(asked.size) { PackageManager.PERMISSION_DENIED })
         assertTrue(run.waitFor { main.isFinishing })
         val other = start()
         assertTrue(at(other, R.id.permissionFragment))

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -141,7 +142,7 @@ class WebCommandsTest {
         val refused = started()
         val missing = refused.getStringArrayExtra("permissions")!!
         Robolectric.buildActivity(PPermissionActivity::class.java, refused).setup().get()
-            .onRequestPermissionsResult(10, missing, IntArray(missing.size) { -1 })
+            .onRequestPermissionsResult(10, missing, IntArray(missing.size) { PackageManager.PERMISSION_DENIED })
         assertEquals("""{"isGranted":["callPhone"],"isDenied":["contact"]}""", eventFor("p0").getJSONObject("result").toString())
 
         execute("""{"header":{"command":"requestPermission","key":"p1"},"param":{"permission":["contact"]}}""")
