@@ -208,6 +208,15 @@ public class CallMessageDayAddActivity extends CallMessageMainActivity {
 		
 	};
 	
+	// A failed save removes a new entry again and gives an edited one its loaded values back.
+	private void restoreDayData() {
+		if (mDayData == null) {
+			mContentDay.deleteDayData(mEditIndex);
+		} else {
+			mContentDay.setDayData(mEditIndex, mContentDay.getDayIndex(mDayBackup), mMessageBackup, mUrlBackup);
+		}
+	}
+	
 	private OnUploadTaskResultListener mUploadTaskResultListener = 
 			new OnUploadTaskResultListener() {
 				
@@ -225,11 +234,7 @@ public class CallMessageDayAddActivity extends CallMessageMainActivity {
 				
 				LogUtil.e("result = " + result);
 				mDialog.dismiss();
-				if (mDayData == null) {
-					mContentDay.deleteDayData(mEditIndex);
-				} else {
-					mContentDay.setDayData(mEditIndex, mContentDay.getDayIndex(mDayBackup), mMessageBackup, mUrlBackup);
-				}
+				restoreDayData();
 				showErrorAlertDialog("알림", errorMsg, true);
 			}
 		}
@@ -536,11 +541,7 @@ public class CallMessageDayAddActivity extends CallMessageMainActivity {
 									}
 								});
 					} else {
-						if (mDayData == null) {
-							mContentDay.deleteDayData(mEditIndex);
-						} else {
-							mContentDay.setDayData(mEditIndex, mContentDay.getDayIndex(mDayBackup), mMessageBackup, mUrlBackup);
-						}
+						restoreDayData();
 						showErrorAlertDialog("알림", mContentDay.getErrMsg(), true);
 					}
 					
