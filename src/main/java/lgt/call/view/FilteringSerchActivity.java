@@ -194,6 +194,13 @@ public class FilteringSerchActivity extends CallServiceBaseActivity implements O
 		}
 	};
 
+	// Drops the trailing "more" row on the UI thread, before addLoadedData appends the next page.
+	private Runnable removeMoreRow = new Runnable() {
+		public void run() {
+			mListData.remove(mListData.size() - 1);
+		}
+	};
+
 	public Runnable addLoadedData = new Runnable() {
 		public void run() {
 			// A total of "0" leaves delete mode and hides the delete bar, so no row can show a
@@ -233,11 +240,7 @@ public class FilteringSerchActivity extends CallServiceBaseActivity implements O
 					// This drops the trailing "more" placeholder before the next page is appended.
 					// It relies on the placeholder being present, which holds because this load is
 					// only started from that button.
-					mHandler.post(new Runnable() {
-						public void run() {
-							mListData.remove(mListData.size() - 1);
-						}
-					});
+					mHandler.post(removeMoreRow);
 					mHandler.post(addLoadedData);
 				} else {
 					if (Common.PAGE_COUNT) mCurrentPage--;
@@ -261,11 +264,7 @@ public class FilteringSerchActivity extends CallServiceBaseActivity implements O
 			
 
 			if (networkResult.equals(Common.CONNECT_SUCCESS) && Common.result_code.equals(Common.RESULT_SUCCESS)) {
-				mHandler.post(new Runnable() {
-					public void run() {
-						mListData.remove(mListData.size() - 1);
-					}
-				});
+				mHandler.post(removeMoreRow);
 				mHandler.post(addLoadedData);
 			} else {
 				LogUtil.e("show ErrorDialog, result = " + networkResult);
