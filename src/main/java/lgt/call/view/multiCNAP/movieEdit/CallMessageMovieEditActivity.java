@@ -643,13 +643,6 @@ public class CallMessageMovieEditActivity extends Activity
 			mRangeSeekBar.setStopThumbnailScroll(false);
 		}
 		
-		if(mTimeLineVideoEndTime - mTimeLineTotalDuration > mTimeLineVideoStartTime &&
-			mTimeLineVideoStartTime - mTimeLineTotalDuration > 0)
-		{
-			mTimeLineVideoEndTime = mTimeLineVideoEndTime - mTimeLineTotalDuration;
-			mRangeSeekBar.setStopThumbnailScroll(false);
-		}
-		
 		mRangeSeekBar.setSelectedPlayMarkerValue(mRangeSeekBar.getSelectedHandleStartValue());
 		displayTimelineBar(mTimeLineVideoStartTime, mTimeLineVideoEndTime);
 	}
@@ -688,13 +681,6 @@ public class CallMessageMovieEditActivity extends Activity
 		{
 			mTimeLineVideoEndTime = mTimeLineVideoEndTime + mTimeLineTotalDuration;
 			mTimeLineVideoStartTime = mTimeLineVideoEndTime - mTimeLineTotalDuration;
-			mRangeSeekBar.setStopThumbnailScroll(false);
-		}
-
-		if(mTimeLineVideoStartTime + mTimeLineTotalDuration < mTimeLineVideoEndTime &&
-			mTimeLineVideoEndTime + mTimeLineTotalDuration < mVideoPlayer.getTotalDuration())
-		{
-			mTimeLineVideoStartTime = mTimeLineVideoStartTime + mTimeLineTotalDuration;
 			mRangeSeekBar.setStopThumbnailScroll(false);
 		}
 		
