@@ -292,6 +292,7 @@ class CallRepository @Inject constructor(
                         val contactNumber = getColumnIndex(projection[2])
                         val contactType = getColumnIndex(projection[3])
                         val contactIdx = getColumnIndex(projection[4])
+                        val rawContactIdx = getColumnIndex(projection[5])
 
                         val uniqueId_ = getString(uniqueId)
                         val contactName_ = getString(contactName)
@@ -299,7 +300,7 @@ class CallRepository @Inject constructor(
                         val contactType_ = getString(contactType) ?: ""
                         val contactIdx_ = getString(contactIdx)
                         // The scan stops at the first row whose raw contact id equals inputId.
-                        if(getString(getColumnIndex(projection[5])) == inputId){
+                        if(getString(rawContactIdx) == inputId){
                             addedItem = Item( uniqueId_, contactName_, contactNumber_, contactType_, contactIdx_)
                             break
                         }else{
