@@ -91,6 +91,16 @@ class WebCommandsTest {
 
     private fun started(): Intent = shadowOf(run.app).nextStartedActivity
 
+    /** The next start of the permission screen; the system permission dialogs that earlier screens started are passed over. */
+    private fun permissionRequest(): Intent {
+        var request: Intent? = null
+        assertTrue(run.waitFor {
+            request = shadowOf(run.app).nextStartedActivity ?: request
+            request?.component?.className == PPermissionActivity::class.java.name
+        })
+        return request!!
+    }
+
     @Test
     fun deviceInfoAndUserInfo() {
         mainScreen()
@@ -138,16 +148,14 @@ class WebCommandsTest {
 
         // refusing the missing permission keeps the one already granted as granted
         execute("""{"header":{"command":"requestPermission","key":"p0"},"param":{"permission":["callPhone","contact"]}}""")
-        assertTrue(run.waitFor { shadowOf(run.app).peekNextStartedActivity() != null })
-        val refused = started()
+        val refused = permissionRequest()
         val missing = refused.getStringArrayExtra("permissions")!!
         Robolectric.buildActivity(PPermissionActivity::class.java, refused).setup().get()
             .onRequestPermissionsResult(10, missing, IntArray(missing.size) { PackageManager.PERMISSION_DENIED })
         assertEquals("""{"isGranted":["callPhone"],"isDenied":["contact"]}""", eventFor("p0").getJSONObject("result").toString())
 
         execute("""{"header":{"command":"requestPermission","key":"p1"},"param":{"permission":["contact"]}}""")
-        assertTrue(run.waitFor { shadowOf(run.app).peekNextStartedActivity() != null })
-        val request = started()
+        val request = permissionRequest()
         val asked = request.getStringArrayExtra("permissions")!!
         assertEquals(listOf(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS), asked.toList())
         val screen = Robolectric.buildActivity(PPermissionActivity::class.java, request).setup().get()
