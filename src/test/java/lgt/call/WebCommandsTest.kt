@@ -13,6 +13,8 @@ import android.webkit.WebView
 import com.valdafen.permission.PPermissionActivity
 import java.io.File
 import lgt.call.util.quotationMarksChangeFromWeb
+import lgt.call.ui.fragment.MainFragment
+import lgt.call.webview.WebEventHelper
 import lgt.call.webview.WebViewControl
 import org.json.JSONObject
 import org.junit.After
@@ -237,6 +239,14 @@ class WebCommandsTest {
         assertEquals("market://details?id=com.example.none", started().dataString)
         assertEquals("200", call("openBrowser", """{"url":"https://example.com/a"}""").code)
         started().let { assertEquals(Intent.ACTION_VIEW to "https://example.com/a", it.action to it.dataString) }
+
+        // A link on the page: one to the page's own host loads in the view, one elsewhere opens in the browser.
+        val own = run.stub.baseUrl() + "/web/other.html"
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, own)
+        assertEquals(own, shadowOf(web).lastLoadedUrl)
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://example.com/b")
+        started().let { assertEquals(Intent.ACTION_VIEW to "https://example.com/b", it.action to it.dataString) }
+        assertEquals(own, shadowOf(web).lastLoadedUrl)
     }
 
     @Test
@@ -289,6 +299,13 @@ class WebCommandsTest {
         mainScreen()
         assertTrue(run.waitFor { run.storedWebVersion() == "1.0.0" })
         assertEquals("""{"webVersion":"1.0.0"}""", call("sendWebVersion").getJSONObject("result").toString())
+
+        // The app asks the page to open a page of a given type.
+        val fragment = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.first() as MainFragment
+        val helper = WebViewControl::class.java.getDeclaredField("webEventHelper").apply { isAccessible = true }
+        (helper.get(fragment.webViewControl) as WebEventHelper).postCallWebPage("notice") {}
+        assertTrue(run.waitFor { event()?.getJSONObject("header")?.getString("command") == "callWebPage" })
+        assertEquals("notice", event()!!.getJSONObject("param").getString("type"))
 
         main.onBackPressed()
         assertTrue(run.waitFor { event()?.getJSONObject("header")?.getString("command") == "back" })

@@ -363,12 +363,12 @@ public class NewNativePhonebook {
 
 	/**
 	 * When the contact list has entries, only an exact name match is valid and numbers are not
-	 * accepted; CommonUtil.isNumber is used only when the list is empty.
+	 * accepted; CommonUtil.isNumber is used only when the list is empty or not yet loaded.
 	 */
 	public boolean checkVaildReceiver(String receiver) {
 		boolean bIsVaild = false;
 		
-		if(mAllContactsList.size() > 0) {
+		if(mAllContactsList != null && mAllContactsList.size() > 0) {
 			for ( int i = 0; i < mAllContactsList.size(); i++ ) {
 				if(receiver.equals(mAllContactsList.get(i).getName())) {
 					bIsVaild = true;

@@ -171,8 +171,8 @@ class WebResponseHelper @Inject constructor(
         val id = getUuid().toString()
         val header = Header(HeaderType.CALL_WEB_PAGE.type, id)
         executeTimer(header)
-        val emptyParam = EmptyParam(null)
-        val requestWrapper = RequestWrapper(header, emptyParam)
+        // The page type goes to the web as param.type.
+        val requestWrapper = RequestWrapper(header, mapOf("type" to type))
         val str = requestWrapper.toJsonString()
         setMap(HeaderType.CALL_WEB_PAGE.type, id, ReqRes(ResultCode.SUCCESS, callback))
 

@@ -3,8 +3,10 @@ package lgt.call.webview
 import android.annotation.SuppressLint
 import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
 import android.text.TextUtils
@@ -24,6 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import lgt.call.MMBuildConfig
 import lgt.call.util.LogUtil
 import lgt.call.util.quotationMarksChangeToWeb
 
@@ -269,7 +272,14 @@ class WebViewControl @Inject constructor(
 
         private fun handleUri(view: WebView, url: String): Boolean {
             try {
-                view.loadUrl(url)
+                // Only the app's own web host loads in this view, where the MMMO bridge is exposed;
+                // a link elsewhere opens in the phone's browser.
+                val uri = Uri.parse(url)
+                if (uri.host != null && uri.host == MMBuildConfig.Api.WEB_ADD?.let { Uri.parse(it).host }) {
+                    view.loadUrl(url)
+                } else {
+                    context.startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                }
             } catch (e: ActivityNotFoundException) {
                 LogUtil.e(e.message)
             }

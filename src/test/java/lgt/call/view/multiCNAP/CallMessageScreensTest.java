@@ -307,7 +307,7 @@ public class CallMessageScreensTest {
 
 	/** Sentences: add refused when full, delete, add, edit, pick. */
 	@Test
-	public void sentencesKeptInTheDatabase() {
+	public void sentencesKeptInTheDatabase() throws Exception {
 		CallMessageMainActivity m = startMainScreen();
 		m.findViewById(R.id.multiCNAP_sentence).performClick();
 		CallMessageSentenceActivity s = start(next(m, CallMessageSentenceActivity.class).intent, CallMessageSentenceActivity.class);
@@ -338,6 +338,12 @@ public class CallMessageScreensTest {
 
 		lv.performItemClick(null, last, last);
 		assertEquals("잠시 후 연락드립니다", shadowOf(s).getResultIntent().getStringExtra("data"));
+
+		// the next start of the app opens the same database and keeps what the user stored
+		java.lang.reflect.Field instance = SentenceDBManager.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		assertTrue(SentenceDBManager.getInstance(s).getData().contains("잠시 후 연락드립니다"));
 	}
 
 	private static String day(int plus) {

@@ -79,11 +79,9 @@ public class BlackListActivity extends CallServiceBaseActivity {
 		initView();
 		initEvent();
 		
-		// The list is fetched only on first creation, not when the activity is recreated from
-		// saved state.
-		if(savedInstanceState == null){
-			processGetBlockList();
-		}
+		// The list is fetched on every creation: one recreated from saved state has no list of
+		// its own, and saving an empty one would wipe the stored block list.
+		processGetBlockList();
 
 		mToastMessage = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
 	}

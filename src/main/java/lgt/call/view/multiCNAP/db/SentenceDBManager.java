@@ -24,20 +24,23 @@ public class SentenceDBManager extends SQLiteOpenHelper {
     public static final int DB_VERSION = 3;
     private static SentenceDBManager mInstance;
     private static SQLiteDatabase mDb;
+    private boolean mTableCreated;
 
     public static SentenceDBManager getInstance(Context context)
     {
-        // Only the first call in a process builds the helper. It also wipes the table and reseeds
-        // it; later calls return the same instance unchanged.
+        // Only the first call in a process builds the helper. A table it has just created is
+        // seeded; later calls return the same instance unchanged.
         if (mInstance == null)
         {
             synchronized (context) {
                 mInstance = new SentenceDBManager(context);
                 mDb = mInstance.getWritableDatabase();
-                // The table is emptied before seeding, so after the first getInstance it holds
-                // exactly the ten default sentences, whatever was stored earlier.
-                clear();
-                initDB(context);
+                // A new table (first run or upgrade) is emptied and gets the ten default
+                // sentences; one kept from an earlier run keeps the user's sentences.
+                if (mInstance.mTableCreated) {
+                    clear();
+                    initDB(context);
+                }
 
             }
         }
@@ -64,6 +67,7 @@ public class SentenceDBManager extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE " + TABLE_NAME + "(" +
                 ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 DATA + " TEXT not null" + ");");
+        mTableCreated = true;
     }
 
     private void dropTable(SQLiteDatabase db) {

@@ -2,6 +2,7 @@ package lgt.call.view.cnap.blacklist;
 
 import static lgt.call.view.cnap.CnapActivityTest.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +31,7 @@ import lgt.call.data.ServerInfo;
 import lgt.call.databases.DatabaseHelper;
 import lgt.call.support.GatewayRule;
 import lgt.call.util.DeviceInfo;
+import lgt.call.util.NewNativePhonebook;
 import lgt.call.view.contactslist.CSContacts;
 import lgt.call.view.contactslist.CSContactsListActivity;
 import lgt.call.view.contactslist.PhonebookProvider;
@@ -49,8 +52,13 @@ public class BlackListActivityTest {
         Gateway.Phone phone = rule.gateway.phone(GatewayRule.CTN);
         phone.blockList = "01011112222;01033334444;";
         PhonebookProvider.install(new String[] {"1", "홍길동", "010-1111-2222"});
+        // a phonebook whose contacts are not loaded yet accepts a number
+        assertTrue(new NewNativePhonebook(ctx).checkVaildReceiver("01011112222"));
 
-        BlackListActivity a = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        // recreated from saved state (as after a rotation), the screen fetches the list again
+        ActivityController<BlackListActivity> controller = Robolectric.buildActivity(BlackListActivity.class).setup();
+        settle(() -> true);
+        BlackListActivity a = controller.recreate().get();
         settle(() -> a.findViewById(R.id.blacklist_state_listview) != null);
         ListView list = a.findViewById(R.id.blacklist_state_listview);
         TextView state = a.findViewById(R.id.blacklist_state_tv);
